@@ -564,13 +564,13 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 getQuotesRandomly();
                 break;
             case R.id.clicked_quotes_layout:
-                // layout records which card opened the popup; the copy and share handlers read it
-                // and later reset it to 0.
-                layout = 1;
+                // layout records which card opened the popup (1 the scripture card, 2 the quote
+                // card); the copy and share handlers read it and later reset it to 0.
+                layout = 2;
                 showPopUpmENUfORextraActions(v);
                 break;
             case R.id.clicked_bookmark_layout:
-                layout = 2;
+                layout = 1;
                 showPopUpmENUfORextraActions(v);
                 break;
             case R.id.bookmark_quote:
