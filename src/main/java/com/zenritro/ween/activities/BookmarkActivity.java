@@ -92,6 +92,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
                 optionsForQuotes.clear();
                 for (int i = 0; i < quotesOnDesignModelList.size(); i ++){
                     BookmarkVerses bookmarkVerses = new BookmarkVerses();
+                    bookmarkVerses.setId(quotesOnDesignModelList.get(i).getId());
                     // Quote title goes into verse and content into detail, so the popup text reads
                     // content, a newline, then title.
                     bookmarkVerses.setVerse(quotesOnDesignModelList.get(i).getTitle());

@@ -12,6 +12,10 @@ public class QuotesOnDesignModel {
     String title;
     String content;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
