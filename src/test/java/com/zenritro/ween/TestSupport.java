@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenritro.ween.data.WeenContentProvider;
 
@@ -79,6 +80,16 @@ public final class TestSupport {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         list.dispatchTouchEvent(down);
         list.dispatchTouchEvent(up);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Chooses the item at position in the popup menu shown last (the support PopupMenu shows a
+     * ListView in a popup window of its own).
+     */
+    public static void pickPopupItem(int position) {
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, position, position);
         shadowOf(getMainLooper()).idle();
     }
 }

@@ -14,10 +14,8 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -40,6 +38,7 @@ import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
 import static com.zenritro.ween.TestSupport.insertActivity;
+import static com.zenritro.ween.TestSupport.pickPopupItem;
 import static com.zenritro.ween.TestSupport.row;
 import static com.zenritro.ween.TestSupport.tapRow;
 import static com.zenritro.ween.TestSupport.waitUntil;
@@ -102,14 +101,7 @@ public class ActivityClickedActivityTest {
     private static void pinMenu(ActivityClickedActivity note, int position) {
         note.findViewById(R.id.pins).performClick();
         shadowOf(getMainLooper()).idle();
-        ListView menu = null;
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window.isShown() && find(window, v -> v instanceof ListView) != null) {
-                menu = (ListView) find(window, v -> v instanceof ListView);
-            }
-        }
-        menu.performItemClick(menu.getChildAt(position), position, position);
-        shadowOf(getMainLooper()).idle();
+        pickPopupItem(position);
     }
 
     private static ScheduledAlarm setReminder(ActivityClickedActivity note) {

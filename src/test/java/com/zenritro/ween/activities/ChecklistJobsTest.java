@@ -9,12 +9,9 @@ import android.graphics.Paint;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenritro.ween.R;
@@ -27,12 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static android.os.Looper.getMainLooper;
 import static com.zenritro.ween.TestSupport.insertActivity;
+import static com.zenritro.ween.TestSupport.pickPopupItem;
 import static com.zenritro.ween.TestSupport.row;
 import static com.zenritro.ween.TestSupport.tapRow;
 import static com.zenritro.ween.TestSupport.waitUntil;
@@ -85,33 +81,10 @@ public class ChecklistJobsTest {
         return next(main, ChecklistClickedActivity.class);
     }
 
-    // The support PopupMenu shows a ListView in its own window: tap the item there.
-    private static void pin(ChecklistClickedActivity screen, int item) {
+    private static void pin(ChecklistClickedActivity screen, int position) {
         screen.findViewById(R.id.pins).performClick();
         shadowOf(getMainLooper()).idle();
-        ListView menu = null;
-        ShadowWindowManagerImpl windows = Shadow.extract(screen.getSystemService(Activity.WINDOW_SERVICE));
-        for (View v : windows.getViews()) {
-            ListView found = find(v);
-            if (found != null) menu = found;
-        }
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == item) {
-                menu.performItemClick(menu.getChildAt(i), i, menu.getAdapter().getItemId(i));
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        pickPopupItem(position);
     }
 
     @Test
@@ -177,7 +150,7 @@ public class ChecklistJobsTest {
         assertEquals("Milk,Eggs", rows("activityDetail")[0]);
         assertEquals(0, ((TextView) row(items, 0).findViewById(R.id.detail)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
-        pin(screen, R.id.action_color);
+        pin(screen, 1);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.color_grid);
         assertEquals(9, grid.getAdapter().getCount());
         grid.getChildAt(4).performClick();
@@ -185,7 +158,7 @@ public class ChecklistJobsTest {
         assertEquals(Color.parseColor("#f4511e"), ((CardView) screen.findViewById(R.id.one)).getCardBackgroundColor().getDefaultColor());
         ShadowDialog.getLatestDialog().dismiss();
 
-        pin(screen, R.id.action_reminder);
+        pin(screen, 0);
         Dialog reminder = ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.addTime).performClick();
         shadowOf(getMainLooper()).idle();

@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenritro.ween.R;
@@ -37,6 +36,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenritro.ween.TestSupport.pickPopupItem;
 import static com.zenritro.ween.TestSupport.row;
 import static com.zenritro.ween.TestSupport.tapRow;
 import static com.zenritro.ween.TestSupport.waitUntil;
@@ -109,12 +109,6 @@ public class TipsAndBookmarksTest {
         return false;
     }
 
-    private static void pick(int item) {
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, item, item);
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -165,11 +159,11 @@ public class TipsAndBookmarksTest {
         assertEquals("Bo|Stay curious;", rows(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "quote"));
 
         tips.clicked_quotes_layout.performClick();
-        pick(0);
+        pickPopupItem(0);
         assertEquals("Bo\nStay curious", clip());
         assertTrue(shows(tips.getWindow().getDecorView(), "Copied to clip board"));
         tips.clicked_bookmark_layout.performClick();
-        pick(1);
+        pickPopupItem(1);
         assertEquals("John 3:16\nFor God so loved", shared(shadowOf(tips).getNextStartedActivity()));
     }
 
@@ -233,11 +227,11 @@ public class TipsAndBookmarksTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Romans 8:28", shown(row(list, 1), R.id.titles));
         tapRow(list, 0);
-        pick(0);
+        pickPopupItem(0);
         assertEquals("John 3:16\nFor God so loved", clip());
         assertTrue(shows(page.getRootView(), "Copied to clip board"));
         tapRow(list, 0);
-        pick(2);
+        pickPopupItem(2);
         assertTrue(shows(dialog.getWindow().getDecorView(), "Deleted"));
         waitUntil(() -> shown(page, R.id.bible).equals("Scriptures (1)"));
         assertEquals("Romans 8:28|All things work;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseText", "verseReference"));
@@ -246,10 +240,10 @@ public class TipsAndBookmarksTest {
         shadowOf(getMainLooper()).idle();
         list = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bookmark_activity_list);
         tapRow(list, 0);
-        pick(1);
+        pickPopupItem(1);
         assertEquals("Ada\nBe brave", shared(shadowOf(marks).getNextStartedActivity()));
         tapRow(list, 0);
-        pick(2);
+        pickPopupItem(2);
         assertEquals("", rows(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "quote"));
     }
 }
