@@ -3,10 +3,16 @@ package com.zenritro.ween.utilities;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The typefaces the screens use, loaded from assets/fonts.
+ * The typefaces the screens use, loaded from assets/fonts once each: the adapters ask for them on
+ * every row they bind.
  */
 public class Roboto {
+
+    private static final Map<String, Typeface> loaded = new HashMap<>();
 
     Context context;
 
@@ -15,7 +21,12 @@ public class Roboto {
     }
 
     private Typeface font(String name) {
-        return Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
+        Typeface typeface = loaded.get(name);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
+            loaded.put(name, typeface);
+        }
+        return typeface;
     }
 
     public Typeface getLightRoboto() {
