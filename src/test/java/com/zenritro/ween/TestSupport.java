@@ -48,7 +48,7 @@ public final class TestSupport {
      * Runs the main looper until the condition holds; CursorLoaders load on a background thread.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -3,6 +3,7 @@ package com.zenritro.ween.activities;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -282,7 +283,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         String activeDay = weenPreferences.getPreferences(getApplicationContext(),"activeDayID");
         // The activeDayID preference is prefixed to the time so setUpActivityReminderNotification
         // receives the day:hour:minute form it splits on.
-        setUpActivityReminderNotification(activeDay+":"+newTime);
+        setUpActivityReminderNotification(this, activitytitle.getText().toString(), details.getText().toString(), activeDay+":"+newTime);
     }
 
 
@@ -538,21 +539,23 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
     /**
      * takes in a time and set an alarm "runnable"
      * will run 24 hours daily at the hours and minute give
+     * @param title the notification's title
+     * @param message the notification's text
      * @param reminderTime
      */
-    public void setUpActivityReminderNotification(String reminderTime){
+    public static void setUpActivityReminderNotification(Context context, String title, String message, String reminderTime){
 
-        Intent myIntent = new Intent(this, ActivityAlarmReceiver.class);
-        myIntent.putExtra("titles",titles);
-        myIntent.putExtra("message",detail);
+        Intent myIntent = new Intent(context, ActivityAlarmReceiver.class);
+        myIntent.putExtra("titles",title);
+        myIntent.putExtra("message",message);
         // The request code comes from the current time, so each reminder gets its own
         // PendingIntent instead of replacing an earlier one. The cast keeps only the low 32 bits
         // of the millisecond value.
         int _id_ = (int) System.currentTimeMillis();
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, _id_, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _id_, myIntent, 0);
 
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 
 
 
@@ -598,11 +601,11 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
     /**
      * parseInt accepts leading zeros, so "07" gives 7.
      */
-    private int getHourWithOutZero(String hour){
+    private static int getHourWithOutZero(String hour){
         return Integer.parseInt(hour);
     }
 
-    private int getMinuteWithOutZero(String minute){
+    private static int getMinuteWithOutZero(String minute){
         return Integer.parseInt(minute);
     }
 

@@ -87,19 +87,6 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
             @Override
             public void onClick(View v) {
 
-                // Cleared first so repeated taps rebuild the list instead of appending duplicates.
-                // It is rebuilt from the latest loaded quotes each time.
-                optionsForQuotes.clear();
-                for (int i = 0; i < quotesOnDesignModelList.size(); i ++){
-                    BookmarkVerses bookmarkVerses = new BookmarkVerses();
-                    bookmarkVerses.setId(quotesOnDesignModelList.get(i).getId());
-                    // Quote title goes into verse and content into detail, so the popup text reads
-                    // content, a newline, then title.
-                    bookmarkVerses.setVerse(quotesOnDesignModelList.get(i).getTitle());
-                    bookmarkVerses.setDetail(quotesOnDesignModelList.get(i).getContent());
-                    optionsForQuotes.add(bookmarkVerses);
-
-                }
                 showMoreItemsInDialog(optionsForQuotes);
                 // 1 selects the quote table for a later delete.
                 whichTableToDeleteFrom = 1;
@@ -146,6 +133,11 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
      * Container for snack bar messges
      */
     LinearLayout container;
+
+    /**
+     * Adapter of the open list dialog, told when its list is reloaded
+     */
+    BookmarkAdapter adapter;
 
 
     TextView tips, tips_details, tips_title;
@@ -279,6 +271,10 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
 
             } while (verseData.moveToNext());
         }
+        // The open list holds verseList itself, so it shows the reloaded rows.
+        if (adapter != null){
+            adapter.notifyDataSetChanged();
+        }
 
         Log.d("........", "" + verseList.size());
         if (verseList.size() > 0){
@@ -328,6 +324,23 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
             } while (quotedata.moveToNext());
         }
 
+        // Cleared first so each load rebuilds the list instead of appending duplicates, and an
+        // open quotes list follows a delete.
+        optionsForQuotes.clear();
+        for (int i = 0; i < quotesOnDesignModelList.size(); i ++){
+            BookmarkVerses bookmarkVerses = new BookmarkVerses();
+            bookmarkVerses.setId(quotesOnDesignModelList.get(i).getId());
+            // Quote title goes into verse and content into detail, so the popup text reads
+            // content, a newline, then title.
+            bookmarkVerses.setVerse(quotesOnDesignModelList.get(i).getTitle());
+            bookmarkVerses.setDetail(quotesOnDesignModelList.get(i).getContent());
+            optionsForQuotes.add(bookmarkVerses);
+
+        }
+        if (adapter != null){
+            adapter.notifyDataSetChanged();
+        }
+
         Log.d("........", "" + verseList.size());
         if (quotesOnDesignModelList.size() > 0){
             QuotesOnDesignModel bookmarkQuotes = quotesOnDesignModelList.get(0);
@@ -363,7 +376,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
         container = dialogLayout.findViewById(R.id.container);
 
 
-        BookmarkAdapter adapter = new BookmarkAdapter(getApplicationContext(), list);
+        adapter = new BookmarkAdapter(getApplicationContext(), list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(BookmarkActivity.this, LinearLayoutManager.VERTICAL,false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -376,7 +389,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
             public void onItemClick(View view, int position) {
 
                 // position indexes the list given to this dialog. For quotes that is
-                // optionsForQuotes, which the next quote tap rebuilds.
+                // optionsForQuotes, which each load of the quotes rebuilds.
                 BookmarkVerses bookmarkVerses = list.get(position);
                 // The id is passed through so a delete can match the row in the table chosen by
                 // whichTableToDeleteFrom.

@@ -12,6 +12,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for one checklist, built from the "data" bundle extra, with a pin menu offering a
@@ -43,6 +45,8 @@ import java.util.List;
  */
 public class ChecklistClickedActivity extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
     String colors, id__;
+    // "HH:MM" picked in the open reminder dialog, null until a time is picked.
+    String reminderTime;
     TextView title, timeTitle;
     ImageView pins, edit_checklist;
     LinearLayoutManager linearLayoutManager;
@@ -145,6 +149,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                         // timeTitle is assigned only here, so onTimeSet and onDateSet need this
                         // dialog to have been built first.
                         timeTitle=(TextView) dialogLayout.findViewById(R.id.final_date);
+                        reminderTime = null;
                         Button times= (Button) dialogLayout.findViewById(R.id.addTime);
                         title.setTypeface(roboto.getWalkWay());
                         times.setTypeface(roboto.getExoRegular());
@@ -173,6 +178,17 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                         builder.setPositiveButton("Save",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // Without a picked time nothing is stored and no alarm is set.
+                                if (reminderTime != null) {
+                                    ContentValues contentValues = new ContentValues();
+                                    contentValues.put("activityReminder", reminderTime);
+                                    getContentResolver().update(WeenContentProvider.CONTENT_URI_ACTIVITY, contentValues, "activityID =?", new String[]{id__});
+                                    getContentResolver().notifyChange(WeenContentProvider.CONTENT_URI_ACTIVITY, null);
+                                    String activeDay = new WeenPreferences().getPreferences(getApplicationContext(), "activeDayID");
+                                    // The notification lists the items without their "qzxqzx" marks.
+                                    ActivityClickedActivity.setUpActivityReminderNotification(ChecklistClickedActivity.this, title.getText().toString(),
+                                            TextUtils.join(", ", checklist).replace("qzxqzx", ""), activeDay + ":" + reminderTime);
+                                }
                             }
                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -203,7 +219,8 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
     }
 
     /**
-     * Appends the time to whatever timeTitle already shows, and seconds are ignored.
+     * Appends the time to whatever timeTitle already shows and keeps it for Save, and seconds are
+     * ignored.
      */
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
@@ -230,6 +247,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
             String newTime=dates +" at "+hourOfDay+":"+minute;
             timeTitle.setText(newTime);
         }
+        reminderTime = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
 
     }
 

@@ -11,8 +11,8 @@ import android.support.v4.app.NotificationCompat;
 import com.zenritro.ween.R;
 
 /**
- * Fired by the repeating alarm that ActivityClickedActivity sets for a note's reminder. Posts a
- * notification with the note's "titles" and "message" extras.
+ * Fired by the repeating alarm that ActivityClickedActivity sets for a note's or a checklist's
+ * reminder. Posts a notification with the "titles" and "message" extras.
  */
 public class ActivityAlarmReceiver extends BroadcastReceiver {
 

@@ -162,7 +162,11 @@ public class ActivityClickedActivityTest {
         assertEquals(4, new WeenPreferences().getPreferencesTextColor(app, "colors"));
         assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.current).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.current).getVisibility());
+        dialog.dismiss();
 
+        ((EditText) note.findViewById(R.id.title)).setText("Gym 6am");
+        ((EditText) note.findViewById(R.id.details)).setText("Squats and lunges");
+        note.findViewById(R.id.addSendBtn).performClick();
         ScheduledAlarm alarm = setReminder(note);
         assertEquals("07:05", stored("activityReminder"));
         assertEquals(View.VISIBLE, note.findViewById(R.id.reminder_layout).getVisibility());
@@ -178,8 +182,8 @@ public class ActivityClickedActivityTest {
         assertEquals(at.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ActivityAlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        assertEquals("Gym", fired.getStringExtra("titles"));
-        assertEquals("Leg day", fired.getStringExtra("message"));
+        assertEquals("Gym 6am", fired.getStringExtra("titles"));
+        assertEquals("Squats and lunges", fired.getStringExtra("message"));
     }
 
     @Test

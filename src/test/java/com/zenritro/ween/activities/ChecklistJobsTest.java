@@ -1,12 +1,17 @@
 package com.zenritro.ween.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,19 +141,19 @@ public class ChecklistJobsTest {
 
     @Test
     public void openAChecklistTicksRecoloursRemindsAndEdits() throws Exception {
-        insertActivity("3", "checklist", "Shopping", "Milk,Eggs", null, null, null);
+        insertActivity("3", "checklist", "Shopping", "Milk,Eggsqzxqzx", null, null, null);
         ChecklistClickedActivity screen = openChecklist();
         assertEquals("Shopping", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         RecyclerView items = screen.findViewById(R.id.check_list);
         assertEquals("Eggs", ((TextView) row(items, 1).findViewById(R.id.detail)).getText().toString());
 
         row(items, 0).findViewById(R.id.checklist_item).performClick();
-        assertEquals("Milkqzxqzx,Eggs", rows("activityDetail")[0]);
+        assertEquals("Milkqzxqzx,Eggsqzxqzx", rows("activityDetail")[0]);
         TextView milk = row(items, 0).findViewById(R.id.detail);
         assertEquals("Milk", milk.getText().toString());
         assertTrue((milk.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         row(items, 0).findViewById(R.id.checklist_item).performClick();
-        assertEquals("Milk,Eggs", rows("activityDetail")[0]);
+        assertEquals("Milk,Eggsqzxqzx", rows("activityDetail")[0]);
         assertEquals(0, ((TextView) row(items, 0).findViewById(R.id.detail)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
 
         pin(screen, 1);
@@ -158,13 +164,31 @@ public class ChecklistJobsTest {
         assertEquals(Color.parseColor("#f4511e"), ((CardView) screen.findViewById(R.id.one)).getCardBackgroundColor().getDefaultColor());
         ShadowDialog.getLatestDialog().dismiss();
 
+        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         pin(screen, 0);
-        Dialog reminder = ShadowDialog.getLatestDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(rows("activityReminder")[0]);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        pin(screen, 0);
+        AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.addTime).performClick();
         shadowOf(getMainLooper()).idle();
         assertNotNull(screen.getFragmentManager().findFragmentByTag("Pick Time"));
         screen.onTimeSet(null, 7, 5, 0);
         assertTrue(((TextView) reminder.findViewById(R.id.final_date)).getText().toString().endsWith(" at 07:05"));
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("07:05", rows("activityReminder")[0]);
+        ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        alarm.operation.send();
+        shadowOf(getMainLooper()).idle();
+        NotificationManager notes = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notes).getAllNotifications().get(0);
+        assertEquals("Shopping", shadowOf(posted).getContentTitle().toString());
+        assertEquals("Milk, Eggs", shadowOf(posted).getContentText().toString());
 
         screen.findViewById(R.id.edit_checklist).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();

@@ -214,9 +214,10 @@ public class TipsAndBookmarksTest {
         insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "For God so loved", "verseText", "John 3:16");
         insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "All things work", "verseText", "Romans 8:28");
         insert(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "Ada", "quote", "Be brave");
+        insert(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "Grace", "quote", "Keep going");
         BookmarkActivity marks = openBookmarks();
         View page = marks.findViewById(R.id.roots);
-        waitUntil(() -> shown(page, R.id.bible).equals("Scriptures (2)") && shown(page, R.id.quote).equals("Quotes (1)"));
+        waitUntil(() -> shown(page, R.id.bible).equals("Scriptures (2)") && shown(page, R.id.quote).equals("Quotes (2)"));
         assertEquals("John 3:16|For God so loved|Ada|Be brave", String.join("|", shown(page, R.id.scripture_title),
                 shown(page, R.id.detail), shown(page, R.id.titles_quotes), shown(page, R.id.detail_qutoes)));
 
@@ -235,6 +236,11 @@ public class TipsAndBookmarksTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), "Deleted"));
         waitUntil(() -> shown(page, R.id.bible).equals("Scriptures (1)"));
         assertEquals("Romans 8:28|All things work;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseText", "verseReference"));
+        RecyclerView verses = list;
+        waitUntil(() -> verses.getChildCount() == 1 && shown(row(verses, 0), R.id.titles).equals("Romans 8:28"));
+        tapRow(list, 0);
+        pickPopupItem(0);
+        assertEquals("Romans 8:28\nAll things work", clip());
 
         marks.findViewById(R.id.quote).performClick();
         shadowOf(getMainLooper()).idle();
@@ -242,6 +248,10 @@ public class TipsAndBookmarksTest {
         tapRow(list, 0);
         pickPopupItem(1);
         assertEquals("Ada\nBe brave", shared(shadowOf(marks).getNextStartedActivity()));
+        tapRow(list, 0);
+        pickPopupItem(2);
+        RecyclerView quotes = list;
+        waitUntil(() -> quotes.getChildCount() == 1 && shown(row(quotes, 0), R.id.titles).equals("Grace"));
         tapRow(list, 0);
         pickPopupItem(2);
         assertEquals("", rows(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "quote"));
