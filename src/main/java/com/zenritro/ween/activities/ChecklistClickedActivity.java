@@ -224,30 +224,11 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
      */
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
-        String hr="", mn="";
         String dates= timeTitle.getText().toString();
         // Hours and minutes below 10 get a leading zero, so 9:05 becomes "09:05" while 14:30 stays
-        // "14:30".
-        if(hourOfDay<10) {
-            hr= "0" + hourOfDay;
-        }
-        if(minute<10) {
-            mn="0"+minute;
-        }
-        if(hourOfDay<10 && minute<10) {
-            String newTime=dates +" at "+hr+":"+mn;
-            timeTitle.setText(newTime);
-        }else if(hourOfDay<10) {
-            String newTime=dates + " at "+hr+":"+ minute;
-            timeTitle.setText(newTime);
-        }else if(minute<10){
-            String newTime=dates + " at "+hourOfDay+":"+mn;
-            timeTitle.setText(newTime);
-        }else{
-            String newTime=dates +" at "+hourOfDay+":"+minute;
-            timeTitle.setText(newTime);
-        }
+        // "14:30". Save stores the same "HH:MM".
         reminderTime = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
+        timeTitle.setText(dates + " at " + reminderTime);
 
     }
 
