@@ -283,7 +283,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         String activeDay = weenPreferences.getPreferences(getApplicationContext(),"activeDayID");
         // The activeDayID preference is prefixed to the time so setUpActivityReminderNotification
         // receives the day:hour:minute form it splits on.
-        setUpActivityReminderNotification(this, activitytitle.getText().toString(), details.getText().toString(), activeDay+":"+newTime);
+        setUpActivityReminderNotification(this, id__, activitytitle.getText().toString(), details.getText().toString(), activeDay+":"+newTime);
     }
 
 
@@ -407,6 +407,9 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
             done_text.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
         }else if (color ==8 ){
             cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            activitytitle.setTextColor(getApplicationContext().getResources().getColor(R.color.primaryText));
+            details.setTextColor(getApplicationContext().getResources().getColor(R.color.primaryText));
+            done_text.setTextColor(getApplicationContext().getResources().getColor(R.color.primaryText));
         }else {
             cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
         }
@@ -539,21 +542,21 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
     /**
      * takes in a time and set an alarm "runnable"
      * will run 24 hours daily at the hours and minute give
+     * @param id the activity's row id, one alarm for each activity
      * @param title the notification's title
      * @param message the notification's text
      * @param reminderTime
      */
-    public static void setUpActivityReminderNotification(Context context, String title, String message, String reminderTime){
+    public static void setUpActivityReminderNotification(Context context, String id, String title, String message, String reminderTime){
 
         Intent myIntent = new Intent(context, ActivityAlarmReceiver.class);
         myIntent.putExtra("titles",title);
         myIntent.putExtra("message",message);
-        // The request code comes from the current time, so each reminder gets its own
-        // PendingIntent instead of replacing an earlier one. The cast keeps only the low 32 bits
-        // of the millisecond value.
-        int _id_ = (int) System.currentTimeMillis();
+        // The request code is the activity's id, so a new reminder for the same activity replaces
+        // its earlier alarm (and the intent's texts) instead of adding another one.
+        int _id_ = Integer.parseInt(id);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _id_, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _id_, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 
@@ -582,7 +585,8 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         Log.d("hours ",timeArray[1]);
         Log.d("minute ",timeArray[2]);
         Log.d("start and end .. ",intendedTime+"---"+currentTime);
-        // A time that has already passed is moved forward one day, and the alarm then repeats
+        // A time that has already passed (an earlier weekday of this week, or an earlier hour
+        // today) is moved forward a day at a time until it lies ahead, and the alarm then repeats
         // every INTERVAL_DAY. RTC does not wake a sleeping device; it fires at the next wake.
         if (intendedTime >= currentTime){
             // set from today
@@ -590,7 +594,9 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
                     AlarmManager.INTERVAL_DAY, pendingIntent);
         } else{
             // set from next day
-            firingCal.add(Calendar.DAY_OF_MONTH, 1); // next day
+            while (firingCal.getTimeInMillis() < currentTime) {
+                firingCal.add(Calendar.DAY_OF_MONTH, 1); // next day
+            }
             intendedTime = firingCal.getTimeInMillis();
 
             alarmManager.setRepeating(AlarmManager.RTC, intendedTime,
@@ -673,12 +679,8 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
             }else if (color ==8 ){
                 colorView.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.white));
             }
-            WeenPreferences weenPreferences = new WeenPreferences();
-            int sharedColor = weenPreferences.getPreferencesTextColor(getApplicationContext(),"colors");
-            // The tick compares the shared "colors" preference with the position, which only works
-            // because position and code are equal. It shows the last colour picked on any
-            // activity, not this activity's stored colour.
-            if (sharedColor == position){
+            // The tick marks this activity's colour code, which equals the position of its cell.
+            if (Integer.parseInt(colors) == position){
                 current.setVisibility(View.VISIBLE);
             }else {
                 current.setVisibility(View.GONE);
@@ -695,7 +697,8 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
                     weenPreferences1.setPreferencesTextColor(getApplicationContext(),"colors",mAdapter.getItem(position));
                     establishTextColor(mSelectedColor);
                     updateActivityColor(""+mSelectedColor,id__);
-                    // Redrawing after the preference is stored moves the tick to the new cell.
+                    colors = ""+mSelectedColor;
+                    // Redrawing after the colour is stored moves the tick to the new cell.
                     notifyDataSetInvalidated();
                 }
             });

@@ -261,11 +261,11 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
             do {
                 BookmarkVerses bookmarkVerse = new BookmarkVerses();
 
-                // Columns are read by position: 0 is the id later used for delete, 2 and 3 are the
-                // texts, and column 1 is never read.
+                // Columns are read by position: 0 is the id later used for delete, 3 is the verse
+                // text and 2 its reference, shown as the title, and column 1 is never read.
                 bookmarkVerse.setId(verseData.getString(0));
-                bookmarkVerse.setVerse(verseData.getString(2));
-                bookmarkVerse.setDetail(verseData.getString(3));
+                bookmarkVerse.setVerse(verseData.getString(3));
+                bookmarkVerse.setDetail(verseData.getString(2));
 
                 verseList.add(bookmarkVerse);
 

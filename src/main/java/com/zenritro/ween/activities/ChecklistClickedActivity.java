@@ -186,7 +186,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                                     getContentResolver().notifyChange(WeenContentProvider.CONTENT_URI_ACTIVITY, null);
                                     String activeDay = new WeenPreferences().getPreferences(getApplicationContext(), "activeDayID");
                                     // The notification lists the items without their "qzxqzx" marks.
-                                    ActivityClickedActivity.setUpActivityReminderNotification(ChecklistClickedActivity.this, title.getText().toString(),
+                                    ActivityClickedActivity.setUpActivityReminderNotification(ChecklistClickedActivity.this, id__, title.getText().toString(),
                                             TextUtils.join(", ", checklist).replace("qzxqzx", ""), activeDay + ":" + reminderTime);
                                 }
                             }
@@ -346,61 +346,32 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                 convertView = inflater.inflate(R.layout.color_item, container, false);
             }
             // These are activity fields, so after binding they point at the last row drawn and not
-            // at a particular colour.
+            // at a particular colour. Drawing a swatch only paints it.
             colorView = (ImageView) convertView.findViewById(R.id.color_view);
             current = (ImageView) convertView.findViewById(R.id.current);
             int color = getItem(position);
             if(color ==0) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.colorPrimary));
-                colors = "0";
-                // Also sets the activity's colors and swaps in a new checklist adapter using that
-                // index.
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==1) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.brown));
-                colors =1+ "";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==2) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.teal));
-                colors =2+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==3) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.grey));
-                colors =3+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==4) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.deep_orange_600));
-                colors =4+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==5) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.purple));
-                colors =5+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==6) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.secondaryText));
-                colors =6+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==7) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.pink_500));
-                colors =7+"";
-                checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
-                checklistRecycler.invalidate();
             } else if(color ==8) {
-                // Index 8 only paints the swatch and leaves colors and the checklist adapter
-                // unchanged.
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.white));
             }
-            int sharedColor=new WeenPreferences().getPreferencesTextColor(getApplicationContext(), "colors");
-            // Position is compared with the stored index, which works because position equals
-            // colour value in this grid.
-            if(sharedColor == position) {
+            // Position is compared with this checklist's colour index, which works because
+            // position equals colour value in this grid.
+            if(Integer.parseInt(colors) == position) {
                 current.setVisibility(View.VISIBLE);
             }else {
                 current.setVisibility(View.GONE);
@@ -414,6 +385,9 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                     new WeenPreferences().setPreferencesTextColor(getApplicationContext(),"colors", mAdapter.getItem(position));
                     establishTextColor(mSelectedColor);
                     updateActivityColor(mSelectedColor+"",id__);
+                    // The chosen colour becomes the checklist's, and its items are redrawn with it.
+                    colors = mSelectedColor + "";
+                    checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
                     notifyDataSetInvalidated();
                 }
             });
@@ -430,6 +404,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
             title.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
         } else if(colors ==1) {
             cardView.setCardBackgroundColor(Color.parseColor("#795548"));
+            title.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
         } else if(colors ==2) {
             cardView.setCardBackgroundColor(Color.parseColor("#00796b"));
             title.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
@@ -450,7 +425,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
             title.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
         } else if(colors ==8) {
             cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
-            title.setTextColor(getApplicationContext().getResources().getColor(R.color.white));
+            title.setTextColor(getApplicationContext().getResources().getColor(R.color.primaryText));
         }else {
             cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
         }

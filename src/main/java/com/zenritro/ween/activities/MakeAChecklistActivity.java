@@ -162,7 +162,7 @@ public class MakeAChecklistActivity extends AppCompatActivity{
 
     /**
      * Inserts one row of type "checklist", notifies observers of the activity URI, refreshes the
-     * widget list, then opens MainActivity.
+     * widget list, then opens MainActivity and closes this screen, so the list is saved once.
      */
     public void enterSingleActivity(String title, String weekID, String activityDetail,
                                     String timestamp, String start, String end, String resources,
@@ -208,6 +208,7 @@ public class MakeAChecklistActivity extends AppCompatActivity{
         bundle.putString("activeDay", activeDayIDFromPlannedFor);
         intent.putExtra("actives", bundle);
         startActivity(intent);
+        finish();
     }
 
     /**

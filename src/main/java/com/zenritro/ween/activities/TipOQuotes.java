@@ -324,7 +324,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
 
     public void setRandomFont(){
         // nextInt(199) + 1 gives a position from 1 to 199. Every range except 50 to 99 pairs
-        // WalkWay titles with ExoRegular details; 51 to 99 swaps them.
+        // WalkWay titles with ExoRegular details; 50 to 99 swaps them.
         int position = new Random().nextInt(199) + 1;
         Roboto roboto = new Roboto(getApplicationContext());
         if (position < 50){
@@ -333,19 +333,19 @@ LoaderManager.LoaderCallbacks<Cursor>{
             quote.setTypeface(roboto.getWalkWay());
             quote_detail.setTypeface(roboto.getExoRegular());
         }
-        else if (position > 50 && position < 100){
+        else if (position >= 50 && position < 100){
             scripture.setTypeface(roboto.getExoRegular());
             scripture_detail.setTypeface(roboto.getWalkWay());
             quote.setTypeface(roboto.getExoRegular());
             quote_detail.setTypeface(roboto.getWalkWay());
         }
-        else if (position > 100 && position < 150){
+        else if (position >= 100 && position < 150){
             scripture.setTypeface(roboto.getWalkWay());
             scripture_detail.setTypeface(roboto.getExoRegular());
             quote.setTypeface(roboto.getWalkWay());
             quote_detail.setTypeface(roboto.getExoRegular());
         }
-        else if (position > 150 && position < 200){
+        else if (position >= 150 && position < 200){
             scripture.setTypeface(roboto.getWalkWay());
             scripture_detail.setTypeface(roboto.getExoRegular());
             quote.setTypeface(roboto.getWalkWay());
@@ -504,15 +504,15 @@ LoaderManager.LoaderCallbacks<Cursor>{
         nCall.enqueue(new Callback<List<LabsModel>>() {
             @Override
             public void onResponse(Call<List<LabsModel>> call, Response<List<LabsModel>> response) {
-                // Unlike the other three callbacks, the text, bookmark and progress views are only
-                // changed inside the success branch.
+                // As in the other three callbacks, views are restored before success is checked,
+                // so an HTTP error still stops the spinners and brings back the "more" control.
+                scripture_detail.setVisibility(View.VISIBLE);
+                scripture.setVisibility(View.VISIBLE);
+                progressBarVerseLoad.setVisibility(View.GONE);
+                bookmark_verse.setVisibility(View.VISIBLE);
+                progressBarV.setVisibility(View.GONE);
+                s_more.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()){
-                    scripture_detail.setVisibility(View.VISIBLE);
-                    scripture.setVisibility(View.VISIBLE);
-                    progressBarVerseLoad.setVisibility(View.GONE);
-                    bookmark_verse.setVisibility(View.VISIBLE);
-                    progressBarV.setVisibility(View.GONE);
-                    s_more.setVisibility(View.VISIBLE);
                     // As with the quote list, each verse overwrites the last, so the final element
                     // is the one displayed.
                     for (int i = 0; i < response.body().size(); i++){
@@ -578,8 +578,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
                         null);
                 break;
             case R.id.bookmark_scripture:
-                sendToDB(v,2,null,null,scripture.getText().toString(),
-                        scripture_detail.getText().toString());
+                sendToDB(v,2,null,null,scripture_detail.getText().toString(),
+                        scripture.getText().toString());
                 break;
         }
     }

@@ -68,9 +68,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
             holder.detail.setText(checklistModel);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_check_box_outline_blank_white_24dp, null);
             holder.checklist_item.setImageBitmap(bitmap);
-            // Clearing all paint flags removes a strike-through left from an earlier bind of this
-            // recycled holder.
-            holder.detail.setPaintFlags(0);
+            // Clearing the strike-through flag removes one left from an earlier bind of this
+            // recycled holder; the other paint flags stay.
+            holder.detail.setPaintFlags(holder.detail.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Text is always white, matching the white checkbox icons.
         holder.detail.setTextColor(Color.parseColor("#ffffff"));

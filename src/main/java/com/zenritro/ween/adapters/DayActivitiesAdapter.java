@@ -105,11 +105,16 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
             }
 
             // getColors() holds a palette index as a string, e.g. "4" gives the card #f4511e. Text
-            // is forced to white only when a color is set.
-            if (activityData.getColors() != null){
+            // is forced to white only on the coloured cards 0 to 7; no colour or white (8) gives a
+            // white card with dark text, also in a row that showed a coloured entry before.
+            if (activityData.getColors() != null && Integer.parseInt(activityData.getColors()) < 8){
                 establishTextColor(Integer.parseInt(activityData.getColors()), holder.one);
                 holder.title.setTextColor(Color.parseColor("#ffffff"));
                 holder.detail.setTextColor(Color.parseColor("#ffffff"));
+            } else {
+                holder.one.setCardBackgroundColor(Color.parseColor("#ffffff"));
+                holder.title.setTextColor(context.getResources().getColor(R.color.primaryText));
+                holder.detail.setTextColor(context.getResources().getColor(R.color.primaryText));
             }
 
             // getProgress() must not be null here. A value of "1" shows the done overlay.
@@ -138,9 +143,13 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
             holder.check_list.setAdapter(checkListAdapter);
             holder.check_list.setLayoutManager(linearLayoutManagerVertical);
 
-            if (activityData.getColors() != null) {
+            // Its items are always white, so a card with no colour, or white (8), keeps the
+            // layout's teal, also in a row that showed a coloured entry before.
+            if (activityData.getColors() != null && Integer.parseInt(activityData.getColors()) < 8) {
                 holder.title.setTextColor(Color.parseColor("#ffffff"));
                 establishTextColor(Integer.parseInt(activityData.getColors()), holder.one);
+            } else {
+                holder.one.setCardBackgroundColor(context.getResources().getColor(R.color.teal));
             }
         } else if (activityData.getTypeRow() == 3) {
             String checklistModel = activityData.getDetail();
@@ -155,9 +164,9 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_check_box_outline_blank_black_24dp, null);
                 holder.checklist_item.setImageBitmap(bitmap);
                 holder.checklist_detail.setText(checklistModel);
-                // Clearing all paint flags undoes a strike-through left from an earlier bind of
-                // this recycled holder.
-                holder.checklist_detail.setPaintFlags(0);
+                // Clearing the strike-through flag undoes one left from an earlier bind of this
+                // recycled holder; the other paint flags stay.
+                holder.checklist_detail.setPaintFlags(holder.checklist_detail.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             Roboto roboto = new Roboto(context);
             holder.checklist_detail.setTypeface(roboto.getExoRegular());
@@ -186,25 +195,25 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
         if (randomNumber < 50) {
             view.detail.setTypeface(roboto.getLightRoboto());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 50 && randomNumber < 100){
+        } else if (randomNumber >= 50 && randomNumber < 100){
             view.detail.setTypeface(roboto.getStencilLight());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 100 && randomNumber < 150){
+        } else if (randomNumber >= 100 && randomNumber < 150){
             view.detail.setTypeface(roboto.getLightRoboto());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 150 && randomNumber < 200){
+        } else if (randomNumber >= 150 && randomNumber < 200){
             view.detail.setTypeface(roboto.getStencilLight());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 200 && randomNumber < 250){
+        } else if (randomNumber >= 200 && randomNumber < 250){
             view.detail.setTypeface(roboto.getLightRoboto());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 250 && randomNumber < 300){
+        } else if (randomNumber >= 250 && randomNumber < 300){
             view.detail.setTypeface(roboto.getStencilLight());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 300 && randomNumber < 350){
+        } else if (randomNumber >= 300 && randomNumber < 350){
             view.detail.setTypeface(roboto.getLightRoboto());
             view.title.setTypeface(roboto.getRegularRoboto());
-        } else if (randomNumber > 350 && randomNumber < 400){
+        } else if (randomNumber >= 350 && randomNumber < 400){
             view.detail.setTypeface(roboto.getStencilLight());
             view.title.setTypeface(roboto.getRegularRoboto());
         }

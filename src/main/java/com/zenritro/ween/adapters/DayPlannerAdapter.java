@@ -57,8 +57,8 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
         }
 
         Random random = new Random();
-        // Draws a number from 1 to 35, split into six-wide bands for brown, teal, transparent,
-        // orange, purple and indigo; e.g. 9 gives teal. It is re-rolled on every bind, so a
+        // Draws a number from 1 to 35, split into bands for brown (1 to 5), then six-wide ones for
+        // teal, transparent, orange, purple and indigo; e.g. 9 gives teal. It is re-rolled on every bind, so a
         // recycled row's color can change.
         int number = random.nextInt(35) + 1;
         if (number < 6){
@@ -70,7 +70,7 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_brown));
             }
 
-        } else if (number > 6 && number < 12)
+        } else if (number >= 6 && number < 12)
             if (Build.VERSION.SDK_INT >= 16) {
                 // The following else-if arms have no braces, so each arm's body is the single
                 // if/else under it. Adding a statement there needs braces.
@@ -78,25 +78,25 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_teal));
             }
-        else if (number > 12 && number < 18)
+        else if (number >= 12 && number < 18)
             if (Build.VERSION.SDK_INT >= 16) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_transparent));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_transparent));
             }
-        else if (number > 18 && number < 24)
+        else if (number >= 18 && number < 24)
             if (Build.VERSION.SDK_INT >= 16) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_orange));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_orange));
             }
-        else if (number > 24 && number < 30)
+        else if (number >= 24 && number < 30)
             if (Build.VERSION.SDK_INT >= 16) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_purple));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_purple));
             }
-        else if (number > 30 && number < 36)
+        else if (number >= 30 && number < 36)
             if (Build.VERSION.SDK_INT >= 16) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_indigo));
             } else {

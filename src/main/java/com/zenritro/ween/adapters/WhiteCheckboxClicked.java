@@ -70,7 +70,8 @@ public class WhiteCheckboxClicked extends RecyclerView.Adapter<WhiteCheckboxClic
 		} else if (Integer.parseInt(colors) == 7) {
 			holder.detail.setTextColor(Color.parseColor("#ffffff"));
 		} else if (Integer.parseInt(colors) == 8) {
-			holder.detail.setTextColor(Color.parseColor("#ffffff"));
+			// White card, black check boxes: the text is black too.
+			holder.detail.setTextColor(Color.parseColor("#000000"));
 		} else {
 			holder.detail.setTextColor(Color.parseColor("#000000"));
 		}
@@ -98,9 +99,9 @@ public class WhiteCheckboxClicked extends RecyclerView.Adapter<WhiteCheckboxClic
 				holder.checkBox.setImageBitmap(bitmap);
 			}
 			holder.detail.setText(checklistModel);
-			// Clears strike-through left by a checked item that used this holder before. All other
-			// paint flags are cleared as well.
-			holder.detail.setPaintFlags(0);
+			// Clears strike-through left by a checked item that used this holder before. The other
+			// paint flags stay.
+			holder.detail.setPaintFlags(holder.detail.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 

@@ -33,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import static android.os.Looper.getMainLooper;
@@ -162,6 +165,9 @@ public class ActivityClickedActivityTest {
         assertEquals(4, new WeenPreferences().getPreferencesTextColor(app, "colors"));
         assertEquals(View.VISIBLE, grid.getChildAt(4).findViewById(R.id.current).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.current).getVisibility());
+        grid.getChildAt(8).performClick();
+        assertEquals(Color.WHITE, ((CardView) note.findViewById(R.id.one)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.parseColor("#212121"), ((TextView) note.findViewById(R.id.details)).getCurrentTextColor());
         dialog.dismiss();
 
         ((EditText) note.findViewById(R.id.title)).setText("Gym 6am");
@@ -178,12 +184,36 @@ public class ActivityClickedActivityTest {
         at.set(Calendar.HOUR_OF_DAY, 7);
         at.set(Calendar.MINUTE, 5);
         at.set(Calendar.SECOND, 0);
-        if (at.getTimeInMillis() < System.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1);
+        while (at.getTimeInMillis() < System.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(at.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ActivityAlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("Gym 6am", fired.getStringExtra("titles"));
         assertEquals("Squats and lunges", fired.getStringExtra("message"));
+    }
+
+    @Test
+    public void aNewReminderReplacesTheOldOneAndAnEarlierWeekdayStartsAhead() throws Exception {
+        ActivityClickedActivity note = newNote();
+        note.onTimeSet(null, 7, 5, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Locale locale = Locale.getDefault();
+        // A week that starts at least a day before today, so that its first day lies in the past.
+        Locale.setDefault(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? Locale.FRANCE : Locale.US);
+        try {
+            Calendar at = Calendar.getInstance();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("activeDayID", "" + at.getFirstDayOfWeek()).commit();
+            note.onTimeSet(null, 0, 0, 0);
+            List<ScheduledAlarm> alarms = shadowOf((AlarmManager) note.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+            assertEquals(1, alarms.size());
+            at.add(Calendar.DAY_OF_MONTH, 1);
+            at.set(Calendar.HOUR_OF_DAY, 0);
+            at.set(Calendar.MINUTE, 0);
+            at.set(Calendar.SECOND, 0);
+            assertEquals(at.getTimeInMillis() / 1000, alarms.get(0).triggerAtTime / 1000);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -159,9 +159,13 @@ public class ChecklistJobsTest {
         pin(screen, 1);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.color_grid);
         assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(Color.BLACK, ((TextView) row(items, 0).findViewById(R.id.detail)).getCurrentTextColor());
         grid.getChildAt(4).performClick();
         assertEquals("4", rows("activityColor")[0]);
         assertEquals(Color.parseColor("#f4511e"), ((CardView) screen.findViewById(R.id.one)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((TextView) row(items, 0).findViewById(R.id.detail)).getCurrentTextColor());
+        grid.getChildAt(8).performClick();
+        assertEquals(Color.parseColor("#212121"), ((TextView) screen.findViewById(R.id.title)).getCurrentTextColor());
         ShadowDialog.getLatestDialog().dismiss();
 
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
@@ -196,6 +200,7 @@ public class ChecklistJobsTest {
         assertEquals("Shopping", edit.getBundleExtra("actives").getString("title"));
         assertEquals(rows("activityID")[0], edit.getBundleExtra("actives").getString("id"));
         assertEquals("Milk", edit.getBundleExtra("actives").getStringArray("checklist")[0]);
+        assertEquals("8", edit.getBundleExtra("actives").getString("colors"));
     }
 
     @Test

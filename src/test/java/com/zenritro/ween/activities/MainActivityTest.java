@@ -132,6 +132,29 @@ public class MainActivityTest {
         assertTrue(isDark(item.getCurrentTextColor()));
     }
 
+    @Test
+    public void aRecycledRowTakesTheColourOfTheEntryBoundIntoIt() throws Exception {
+        setActiveDay("2");
+        insertActivity("2", "normal", "Gym", "Leg day", "4", null, null);
+        insertActivity("2", "normal", "Read", "Book", null, null, null);
+        insertActivity("2", "normal", "Nap", "Rest", "8", null, null);
+        insertActivity("2", "checklist", "Shopping", "Milk", "4", null, null);
+        insertActivity("2", "checklist", "Trip", "Tickets", null, null, null);
+        RecyclerView list = listOf(Robolectric.buildActivity(MainActivity.class).setup().get(), 5);
+        DayActivitiesAdapter adapter = (DayActivitiesAdapter) list.getAdapter();
+        DayActivitiesAdapter.DaysViewHolder row = adapter.onCreateViewHolder(list, 1);
+        for (int plain : new int[]{1, 2}) {
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, plain);
+            assertEquals(Color.WHITE, ((CardView) row.itemView).getCardBackgroundColor().getDefaultColor());
+            assertTrue(isDark(((TextView) row.itemView.findViewById(R.id.detail)).getCurrentTextColor()));
+        }
+        row = adapter.onCreateViewHolder(list, 2);
+        adapter.onBindViewHolder(row, 3);
+        adapter.onBindViewHolder(row, 4);
+        assertEquals(Color.parseColor("#00796b"), ((CardView) row.itemView).getCardBackgroundColor().getDefaultColor());
+    }
+
     private static boolean isDark(int color) {
         return Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 128;
     }

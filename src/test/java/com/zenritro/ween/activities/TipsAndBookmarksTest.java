@@ -155,7 +155,7 @@ public class TipsAndBookmarksTest {
         tips.bookmark_quote.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shows(tips.getWindow().getDecorView(), "Bookmarked"));
-        assertEquals("John 3:16|For God so loved;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseText", "verseReference"));
+        assertEquals("John 3:16|For God so loved;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "verseText"));
         assertEquals("Bo|Stay curious;", rows(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "quote"));
 
         tips.clicked_quotes_layout.performClick();
@@ -176,6 +176,11 @@ public class TipsAndBookmarksTest {
         tips.getRandom2();
         waitUntil(() -> server.getRequestCount() == 6 && tips.progressBarVerseLoad.getVisibility() == View.GONE
                 && tips.progressBarQuoteLoad.getVisibility() == View.GONE);
+        tips.s_more.setVisibility(View.INVISIBLE);
+        tips.progressBarV.setVisibility(View.VISIBLE);
+        tips.getBible1();
+        waitUntil(() -> tips.progressBarV.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tips.s_more.getVisibility());
 
         server.shutdown();
         tips.s_m.performClick();
@@ -211,8 +216,8 @@ public class TipsAndBookmarksTest {
         View none = empty.findViewById(R.id.roots);
         assertEquals("Scriptures|Quotes", shown(none, R.id.bible) + "|" + shown(none, R.id.quote));
 
-        insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "For God so loved", "verseText", "John 3:16");
-        insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "All things work", "verseText", "Romans 8:28");
+        insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "John 3:16", "verseText", "For God so loved");
+        insert(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "Romans 8:28", "verseText", "All things work");
         insert(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "Ada", "quote", "Be brave");
         insert(WeenContentProvider.CONTENT_URI_QUOTE, "quoteAuthor", "Grace", "quote", "Keep going");
         BookmarkActivity marks = openBookmarks();
@@ -235,7 +240,7 @@ public class TipsAndBookmarksTest {
         pickPopupItem(2);
         assertTrue(shows(dialog.getWindow().getDecorView(), "Deleted"));
         waitUntil(() -> shown(page, R.id.bible).equals("Scriptures (1)"));
-        assertEquals("Romans 8:28|All things work;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseText", "verseReference"));
+        assertEquals("Romans 8:28|All things work;", rows(WeenContentProvider.CONTENT_URI_BIBLE, "verseReference", "verseText"));
         RecyclerView verses = list;
         waitUntil(() -> verses.getChildCount() == 1 && shown(row(verses, 0), R.id.titles).equals("Romans 8:28"));
         tapRow(list, 0);

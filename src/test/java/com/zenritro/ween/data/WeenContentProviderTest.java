@@ -60,9 +60,8 @@ public class WeenContentProviderTest {
         Uri activity = insertActivity("3", "normal", "Wed Activity", "Run", null, null, null);
         insertActivity("3", "normal", "Other", "Swim", null, null, null);
         assertEquals(ContentUris.parseId(activity) + "|normal|Wed Activity|Run", row(activity, null));
-        // as TipOQuotes.sendToDB stores them: the shown reference in verseText, the verse in verseReference
-        Uri bible = twice(CONTENT_URI_BIBLE, values("scriptureTimestamp", "1", "verseReference", "For God so loved", "verseText", "John 3:16"));
-        assertEquals(ContentUris.parseId(bible) + "|For God so loved|John 3:16", row(bible, null));
+        Uri bible = twice(CONTENT_URI_BIBLE, values("scriptureTimestamp", "1", "verseReference", "John 3:16", "verseText", "For God so loved"));
+        assertEquals(ContentUris.parseId(bible) + "|John 3:16|For God so loved", row(bible, null));
         Uri quote = twice(CONTENT_URI_QUOTE, values("quoteTimestamp", "1", "quoteAuthor", "Seneca", "quote", "Luck is..."));
         assertEquals(ContentUris.parseId(quote) + "|Luck is...|Seneca", row(quote, null));
         Uri tip = twice(CONTENT_URI_TIP, values("title", "Sleep", "author", "Me", "detail", "Eight hours"));
