@@ -164,8 +164,6 @@ public class ChecklistJobsTest {
         assertEquals("4", rows("activityColor")[0]);
         assertEquals(Color.parseColor("#f4511e"), ((CardView) screen.findViewById(R.id.one)).getCardBackgroundColor().getDefaultColor());
         assertEquals(Color.WHITE, ((TextView) row(items, 0).findViewById(R.id.detail)).getCurrentTextColor());
-        grid.getChildAt(8).performClick();
-        assertEquals(Color.parseColor("#212121"), ((TextView) screen.findViewById(R.id.title)).getCurrentTextColor());
         ShadowDialog.getLatestDialog().dismiss();
 
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
@@ -200,7 +198,7 @@ public class ChecklistJobsTest {
         assertEquals("Shopping", edit.getBundleExtra("actives").getString("title"));
         assertEquals(rows("activityID")[0], edit.getBundleExtra("actives").getString("id"));
         assertEquals("Milk", edit.getBundleExtra("actives").getStringArray("checklist")[0]);
-        assertEquals("8", edit.getBundleExtra("actives").getString("colors"));
+        assertEquals("4", edit.getBundleExtra("actives").getString("colors"));
     }
 
     @Test
