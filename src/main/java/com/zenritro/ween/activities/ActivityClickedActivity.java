@@ -98,7 +98,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         pins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPopUpmENUfORextraActions(pins);
+                showPopUpMenuForExtraActions(pins);
             }
         });
 
@@ -206,7 +206,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
      * pop up menu used to add a reminder to the activity or change its color
      * @param view
      */
-    public void showPopUpmENUfORextraActions(View view){
+    public void showPopUpMenuForExtraActions(View view){
         PopupMenu popupMenu=new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.add_reminder_pin, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

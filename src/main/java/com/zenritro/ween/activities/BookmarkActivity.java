@@ -393,7 +393,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
                 BookmarkVerses bookmarkVerses = list.get(position);
                 // The id is passed through so a delete can match the row in the table chosen by
                 // whichTableToDeleteFrom.
-                showPopUpmENUfORextraActions(view,bookmarkVerses.getDetail() + "\n" + bookmarkVerses.getVerse(), bookmarkVerses.getId());
+                showPopUpMenuForExtraActions(view,bookmarkVerses.getDetail() + "\n" + bookmarkVerses.getVerse(), bookmarkVerses.getId());
 
             }
         }));
@@ -405,7 +405,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
 
         }
 
-        public void showPopUpmENUfORextraActions(View view, final String data, final String id){
+        public void showPopUpMenuForExtraActions(View view, final String data, final String id){
         PopupMenu popupMenu = new PopupMenu(BookmarkActivity.this, view);
         popupMenu.getMenuInflater().inflate(R.menu.bookmark_menu, popupMenu.getMenu());
 

@@ -84,7 +84,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
         pins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPopUpmENUfORextraActions(pins);
+                showPopUpMenuForExtraActions(pins);
             }
         });
 
@@ -134,7 +134,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
     /**
      * Pin menu: one item opens the reminder dialog, the other opens the colour grid.
      */
-    public void showPopUpmENUfORextraActions (View v) {
+    public void showPopUpMenuForExtraActions (View v) {
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.getMenuInflater().inflate(R.menu.add_reminder_pin, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -567,11 +567,11 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 // layout records which card opened the popup (1 the scripture card, 2 the quote
                 // card); the copy and share handlers read it and later reset it to 0.
                 layout = 2;
-                showPopUpmENUfORextraActions(v);
+                showPopUpMenuForExtraActions(v);
                 break;
             case R.id.clicked_bookmark_layout:
                 layout = 1;
-                showPopUpmENUfORextraActions(v);
+                showPopUpMenuForExtraActions(v);
                 break;
             case R.id.bookmark_quote:
                 sendToDB(v,1,quote.getText().toString(),quote_detail.getText().toString(),null,
@@ -610,7 +610,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
             Snackbar.make(root,"Bookmarked",Snackbar.LENGTH_LONG).show();
         }
     }
-    public void showPopUpmENUfORextraActions(View view){
+    public void showPopUpMenuForExtraActions(View view){
         PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.tips_quotes_menu,popupMenu.getMenu());
 
