@@ -63,10 +63,10 @@ LoaderManager.LoaderCallbacks<Cursor>{
 
     int layout = 0;
     Toolbar toolbar;
-    WeenService weenService;
-    WeenService weenService1;
-    WeenService weenService2;
-    WeenService weenService3;
+    WeenService quotesOnDesignService;
+    WeenService ourMannaService;
+    WeenService labsService;
+    WeenService randomQuoteService;
     TextView scripture;
     TextView quote;
     TextView tip;
@@ -95,12 +95,12 @@ LoaderManager.LoaderCallbacks<Cursor>{
 
     private SensorManager mSensorManager;
     private Sensor mAccelerometer;
-    private float x1, x2, x3;
+    private float lastX, lastY, lastZ;
     /**
      * Threshold in the accelerometer's units (m/s²). A per-sample change smaller than this on X or
      * Y is ignored.
      */
-    private static final float ERROR = (float) 7.0;
+    private static final float NOISE = (float) 7.0;
     private boolean init;
     int count = 1;
 
@@ -152,7 +152,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
         switch (randomNumbers){
             case 1: getBible();
                 break;
-            case 2: getBible1();
+            case 2: getBibleFromLabs();
                 break;
             default: getBible();
                 break;
@@ -165,7 +165,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
         switch (randomNumbers){
             case 1: getRandomQuote();
                 break;
-            case 2: getRandom2();
+            case 2: getRandomQuoteFromGenerator();
                 break;
             default: getRandomQuote();
                 break;
@@ -220,7 +220,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        weenService = retrofit.create(WeenService.class);
+        quotesOnDesignService = retrofit.create(WeenService.class);
     }
     public void initializeWeenOurManna(){
         Gson gson = new GsonBuilder().setLenient().create();
@@ -233,7 +233,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        weenService1 = retrofit.create(WeenService.class);
+        ourMannaService = retrofit.create(WeenService.class);
     }
     public void initializeWeenLabs(){
         Gson gson = new GsonBuilder().setLenient().create();
@@ -246,7 +246,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        weenService2 = retrofit.create(WeenService.class);
+        labsService = retrofit.create(WeenService.class);
     }
     public void initializeWeenRandom(){
         Gson gson = new GsonBuilder().setLenient().create();
@@ -259,7 +259,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        weenService3 = retrofit.create(WeenService.class);
+        randomQuoteService = retrofit.create(WeenService.class);
     }
 
     @Override
@@ -288,23 +288,23 @@ LoaderManager.LoaderCallbacks<Cursor>{
         float z = event.values[2];
 
         if (!init) {
-            x1 = x;
-            x2 = y;
-            x3 = z;
+            lastX = x;
+            lastY = y;
+            lastZ = z;
             init = true;
         } else {
-            float diffX = Math.abs(x1 - x);
-            float diffY = Math.abs(x2 - y);
-            float diffZ = Math.abs(x3 - z);
+            float diffX = Math.abs(lastX - x);
+            float diffY = Math.abs(lastY - y);
+            float diffZ = Math.abs(lastZ - z);
 
             //Handling ACCELEROMETER Noise Aka eliminate jitter
-            if (diffX < ERROR) { diffX = (float) 0.0; }
-            if (diffY < ERROR) { diffY = (float) 0.0; }
+            if (diffX < NOISE) { diffX = (float) 0.0; }
+            if (diffY < NOISE) { diffY = (float) 0.0; }
 
             //Horizontal shake ; diffY > diffX makes it a vertical shake
-            x1 = x;
-            x2 = y;
-            x3 = z;
+            lastX = x;
+            lastY = y;
+            lastZ = z;
             // The comparison is strict, so when both differences were zeroed by the noise filter
             // nothing is counted.
             if (diffX > diffY) {
@@ -378,7 +378,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
     }
 
     public void getRandomQuote(){
-        Call<List<QuotesOnDesignModel>> vCall = weenService.getQuotesOnDesign();
+        Call<List<QuotesOnDesignModel>> vCall = quotesOnDesignService.getQuotesOnDesign();
         System.out.println("Request is "+ new Gson().toJson(vCall.request()));
         vCall.enqueue(new Callback<List<QuotesOnDesignModel>>() {
             @Override
@@ -424,8 +424,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
             }
         });
     }
-    public void getRandom2(){
-        Call<RandomQuote> rCall = weenService3.getRandonQuotes();
+    public void getRandomQuoteFromGenerator(){
+        Call<RandomQuote> rCall = randomQuoteService.getRandomQuotes();
         System.out.println("Request is "+ new Gson().toJson(rCall.request()));
         rCall.enqueue(new Callback<RandomQuote>() {
             @Override
@@ -461,7 +461,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
     }
 
     public void getBible() {
-        Call<VerseObject> mCall = weenService1.getVersesOurManna();
+        Call<VerseObject> mCall = ourMannaService.getVersesOurManna();
         System.out.println("Request is "+ new Gson().toJson(mCall.request()));
         mCall.enqueue(new Callback<VerseObject>() {
             @Override
@@ -498,8 +498,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
             }
         });
     }
-    public void getBible1(){
-        Call<List<LabsModel>> nCall = weenService2.getVersesLabs();
+    public void getBibleFromLabs(){
+        Call<List<LabsModel>> nCall = labsService.getVersesLabs();
         System.out.println("Request is "+ new Gson().toJson(nCall.request()));
         nCall.enqueue(new Callback<List<LabsModel>>() {
             @Override

@@ -56,10 +56,10 @@ public class TipsAndBookmarksTest {
             return new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(WeenService.class);
         }
-        @Override public void initializeWeenQuoteService() { weenService = local(); }
-        @Override public void initializeWeenOurManna() { weenService1 = local(); }
-        @Override public void initializeWeenLabs() { weenService2 = local(); }
-        @Override public void initializeWeenRandom() { weenService3 = local(); }
+        @Override public void initializeWeenQuoteService() { quotesOnDesignService = local(); }
+        @Override public void initializeWeenOurManna() { ourMannaService = local(); }
+        @Override public void initializeWeenLabs() { labsService = local(); }
+        @Override public void initializeWeenRandom() { randomQuoteService = local(); }
     }
 
     private static MockResponse answer(RecordedRequest r) {
@@ -142,13 +142,13 @@ public class TipsAndBookmarksTest {
         waitUntil(() -> tips.progressBarV.getVisibility() == View.GONE && tips.progressBarQ.getVisibility() == View.GONE);
         assertEquals(4, server.getRequestCount());
 
-        load(tips::getBible1, tips.scripture, "Romans 8:28");
+        load(tips::getBibleFromLabs, tips.scripture, "Romans 8:28");
         assertEquals("All things work", text(tips.scripture_detail));
         load(tips::getRandomQuote, tips.quote, "Ada");
         assertEquals("Be brave", text(tips.quote_detail));
         load(tips::getBible, tips.scripture, "John 3:16");
         assertEquals("For God so loved", text(tips.scripture_detail));
-        load(tips::getRandom2, tips.quote, "Bo");
+        load(tips::getRandomQuoteFromGenerator, tips.quote, "Bo");
         assertEquals("Stay curious", text(tips.quote_detail));
 
         tips.bookmark_verse.performClick();
@@ -171,14 +171,14 @@ public class TipsAndBookmarksTest {
     public void serverErrorsAndAnUnreachableServerLeaveTheScreenUsable() throws Exception {
         TipOQuotes tips = start(false);
         tips.getBible();
-        tips.getBible1();
+        tips.getBibleFromLabs();
         tips.getRandomQuote();
-        tips.getRandom2();
+        tips.getRandomQuoteFromGenerator();
         waitUntil(() -> server.getRequestCount() == 6 && tips.progressBarVerseLoad.getVisibility() == View.GONE
                 && tips.progressBarQuoteLoad.getVisibility() == View.GONE);
         tips.s_more.setVisibility(View.INVISIBLE);
         tips.progressBarV.setVisibility(View.VISIBLE);
-        tips.getBible1();
+        tips.getBibleFromLabs();
         waitUntil(() -> tips.progressBarV.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tips.s_more.getVisibility());
 

@@ -26,5 +26,5 @@ public interface WeenService {
     Call<List<LabsModel>> getVersesLabs();
 
     @GET("api/quotes/random")
-    Call<RandomQuote> getRandonQuotes();
+    Call<RandomQuote> getRandomQuotes();
 }
