@@ -57,7 +57,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
     LinearLayout reminder_layout,roots;
     private ColorGridAdapter mAdapter;
     int mSelectedColor;
-    String titles,detail,id__,reminderTime,progress_value,colors;
+    String titles,detail,activityId,reminderTime,progress_value,colors;
     int[] mColorChoice = {0, 1, 2, 3, 4, 5, 6, 7, 8};
 
     @Override
@@ -73,7 +73,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         Bundle bundle = getIntent().getBundleExtra("data");
         titles = bundle.getString("title");
         detail = bundle.getString("detail");
-        id__ = bundle.getString("id");
+        activityId = bundle.getString("id");
         reminderTime = bundle.getString("reminder");
         progress_value = bundle.getString("progress");
         colors = bundle.getString("colors");
@@ -172,7 +172,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateActivityData(details.getText().toString(),id__,activitytitle.getText().toString());
+                updateActivityData(details.getText().toString(),activityId,activitytitle.getText().toString());
             }
         });
 
@@ -192,9 +192,9 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     // Progress is stored as "1" for done and "0" for not done.
-                    updateToProgress("1",id__);
+                    updateToProgress("1",activityId);
                 }else {
-                    updateToProgress("0",id__);
+                    updateToProgress("0",activityId);
                 }
             }
         });
@@ -278,12 +278,12 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         }else {
             newTime = hourOfDay+":"+minute;
         }
-        updateToAddReminders(newTime,""+id__);
+        updateToAddReminders(newTime,""+activityId);
 
         String activeDay = weenPreferences.getPreferences(getApplicationContext(),"activeDayID");
         // The activeDayID preference is prefixed to the time so setUpActivityReminderNotification
         // receives the day:hour:minute form it splits on.
-        setUpActivityReminderNotification(this, id__, activitytitle.getText().toString(), details.getText().toString(), activeDay+":"+newTime);
+        setUpActivityReminderNotification(this, activityId, activitytitle.getText().toString(), details.getText().toString(), activeDay+":"+newTime);
     }
 
 
@@ -457,7 +457,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("activityDetail",detail);
                         contentValues.put("activityTitle",titles);
-                        getContentResolver().update(WeenContentProvider.CONTENT_URI_ACTIVITY,contentValues,"activityID =?",new String[]{id__});
+                        getContentResolver().update(WeenContentProvider.CONTENT_URI_ACTIVITY,contentValues,"activityID =?",new String[]{activityId});
                         getContentResolver().notifyChange(WeenContentProvider.CONTENT_URI_ACTIVITY,null);
                         details.setText(detail);
                         activitytitle.setText(titles);
@@ -533,9 +533,9 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         // activity's id stored under "activeDay" in the "actives" bundle.
         super.onBackPressed();
         Intent intent=new Intent(this,MainActivity.class);
-        Bundle stringArray=new Bundle();
-        stringArray.putString("activeDay",id__);
-        intent.putExtra("actives",stringArray);
+        Bundle bundle=new Bundle();
+        bundle.putString("activeDay",activityId);
+        intent.putExtra("actives",bundle);
         startActivity(intent);
     }
 
@@ -693,10 +693,9 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
                 public void onClick(View view) {
                     notifyDataSetInvalidated();
                     mSelectedColor = mAdapter.getItem(position);
-                    WeenPreferences weenPreferences1 = new WeenPreferences();
-                    weenPreferences1.setPreferencesTextColor(getApplicationContext(),"colors",mAdapter.getItem(position));
+                    weenPreferences.setPreferencesTextColor(getApplicationContext(),"colors",mAdapter.getItem(position));
                     establishTextColor(mSelectedColor);
-                    updateActivityColor(""+mSelectedColor,id__);
+                    updateActivityColor(""+mSelectedColor,activityId);
                     colors = ""+mSelectedColor;
                     // Redrawing after the colour is stored moves the tick to the new cell.
                     notifyDataSetInvalidated();

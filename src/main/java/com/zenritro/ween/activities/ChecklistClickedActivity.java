@@ -44,7 +44,7 @@ import java.util.Locale;
  * reminder dialog and a card colour picker.
  */
 public class ChecklistClickedActivity extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
-    String colors, id__;
+    String colors, activityId;
     // "HH:MM" picked in the open reminder dialog, null until a time is picked.
     String reminderTime;
     TextView title, timeTitle;
@@ -69,7 +69,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
         // "colors" has to be a numeric string or the parseInt below throws.
         Bundle bundle=getIntent().getBundleExtra("data");
         String titles= bundle.getString("title");
-         id__=bundle.getString("id");
+         activityId=bundle.getString("id");
          colors=bundle.getString("colors");
         this.checklist=bundle.getStringArray("checklist");
 
@@ -77,7 +77,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
         // which stay null until it binds them.
         initialiseView();
         title.setText(titles);
-        checkListAdapter = new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors);
+        checkListAdapter = new WhiteCheckboxClicked(getApplicationContext(), checklist, activityId, colors);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         checklistRecycler.setLayoutManager(linearLayoutManager);
         checklistRecycler.setAdapter(checkListAdapter);
@@ -98,7 +98,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title.getText().toString());
                 bundle.putStringArray("checklist", checklist);
-                bundle.putString("id", id__);
+                bundle.putString("id", activityId);
                 bundle.putString("colors", colors);
                 // EditChecklistActivity reads these values from the "actives" extra, not "data".
                 intent.putExtra("actives", bundle);
@@ -182,11 +182,11 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                                 if (reminderTime != null) {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("activityReminder", reminderTime);
-                                    getContentResolver().update(WeenContentProvider.CONTENT_URI_ACTIVITY, contentValues, "activityID =?", new String[]{id__});
+                                    getContentResolver().update(WeenContentProvider.CONTENT_URI_ACTIVITY, contentValues, "activityID =?", new String[]{activityId});
                                     getContentResolver().notifyChange(WeenContentProvider.CONTENT_URI_ACTIVITY, null);
                                     String activeDay = new WeenPreferences().getPreferences(getApplicationContext(), "activeDayID");
                                     // The notification lists the items without their "qzxqzx" marks.
-                                    ActivityClickedActivity.setUpActivityReminderNotification(ChecklistClickedActivity.this, id__, title.getText().toString(),
+                                    ActivityClickedActivity.setUpActivityReminderNotification(ChecklistClickedActivity.this, activityId, title.getText().toString(),
                                             TextUtils.join(", ", checklist).replace("qzxqzx", ""), activeDay + ":" + reminderTime);
                                 }
                             }
@@ -384,10 +384,10 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                     mSelectedColor = mAdapter.getItem(position);
                     new WeenPreferences().setPreferencesTextColor(getApplicationContext(),"colors", mAdapter.getItem(position));
                     establishTextColor(mSelectedColor);
-                    updateActivityColor(mSelectedColor+"",id__);
+                    updateActivityColor(mSelectedColor+"",activityId);
                     // The chosen colour becomes the checklist's, and its items are redrawn with it.
                     colors = mSelectedColor + "";
-                    checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, id__, colors));
+                    checklistRecycler.setAdapter(new WhiteCheckboxClicked(getApplicationContext(), checklist, activityId, colors));
                     notifyDataSetInvalidated();
                 }
             });
@@ -452,7 +452,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
         super.onBackPressed();
         Intent intent=new Intent(this, MainActivity.class);
         Bundle bundle=new Bundle();
-        bundle.putString("activeDay", id__);
+        bundle.putString("activeDay", activityId);
         intent.putExtra("actives", bundle);
         startActivity(intent);
     }

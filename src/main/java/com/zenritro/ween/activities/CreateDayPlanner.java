@@ -78,11 +78,11 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
         activityRecyclerView.setAdapter(dayPlannerAdapter);
         activityRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 
-        // The stored day must parse as an integer, because toogleLoaderManager uses it as the
+        // The stored day must parse as an integer, because toggleLoaderManager uses it as the
         // loader id.
         String activeDay = weenPreferences.getPreferences(getApplicationContext(), "activeDayID");
         Log.d("activeDay", activeDay);
-        toogleLoaderManager(activeDay);
+        toggleLoaderManager(activeDay);
     }
 
     public void initialiseViews() {
@@ -125,7 +125,7 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
      * drops any earlier loader with that id and reruns the query with the new args. A non-numeric
      * day throws NumberFormatException.
      */
-    public void toogleLoaderManager(String day) {
+    public void toggleLoaderManager(String day) {
         Bundle bundles = new Bundle();
         bundles.putString("day", day);
         bundles.putString("type", "normal");

@@ -38,7 +38,7 @@ public class EditChecklistActivity extends AppCompatActivity {
     EditText title, enterChecklist;
     RecyclerView check_list_recycler;
     EditChecklistAdapter activitiesAdapter;
-    String activeDayIDFromPlannedFor;
+    String activityId;
     Calendar calendar;
     LoaderManager loadermanager;
     WeenPreferences weenPreferences;
@@ -62,14 +62,14 @@ public class EditChecklistActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getBundleExtra("actives");
         title.setText(bundle.getString("title"));
         // "id" here is the activityID of the row to update, not a weekday.
-        activeDayIDFromPlannedFor = bundle.getString("id");
+        activityId = bundle.getString("id");
         String[] checklist_array = bundle.getStringArray("checklist");
         colors = bundle.getString("colors");
         Log.d("aa............",colors);
-        for(String arrayz:checklist_array){
-            Log.d("aa",arrayz);
+        for(String item:checklist_array){
+            Log.d("aa",item);
         }
-        activitiesAdapter = new EditChecklistAdapter(getApplicationContext(), checklistTempStorage, activeDayIDFromPlannedFor);
+        activitiesAdapter = new EditChecklistAdapter(getApplicationContext(), checklistTempStorage, activityId);
         LinearLayoutManager linearLayoutManagerVertical = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         check_list_recycler.setAdapter(activitiesAdapter);
         check_list_recycler.setLayoutManager(linearLayoutManagerVertical);
@@ -79,7 +79,7 @@ public class EditChecklistActivity extends AppCompatActivity {
         for (String item : checklist_array) {
             DayUpcomingActivities model = new DayUpcomingActivities();
             model.setDetail(item);
-            model.setActivityID(activeDayIDFromPlannedFor);
+            model.setActivityID(activityId);
             model.setTypeRow(3);
             dayActivitiesList.add(model);
             checklistTempStorage.add(item);
@@ -159,7 +159,7 @@ public class EditChecklistActivity extends AppCompatActivity {
             } else {
                 // Items are joined in display order. For example, ["milk", "eggs"] becomes
                 // "milk,eggs". An item that itself contains a comma is not escaped.
-                updateChecklist(TextUtils.join(",", checklistTempStorage), activeDayIDFromPlannedFor);
+                updateChecklist(TextUtils.join(",", checklistTempStorage), activityId);
                 enterChecklist.setText("");
             }
         }
@@ -183,7 +183,7 @@ public class EditChecklistActivity extends AppCompatActivity {
         // After saving, MainActivity is opened with the same id passed as "activeDay".
         Intent intent = new Intent(this, MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("activeDay", activeDayIDFromPlannedFor);
+        bundle.putString("activeDay", activityId);
         intent.putExtra("actives", bundle);
         startActivity(intent);
     }

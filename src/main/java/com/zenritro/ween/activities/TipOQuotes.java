@@ -61,7 +61,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class TipOQuotes extends AppCompatActivity implements View.OnClickListener, SensorEventListener,
 LoaderManager.LoaderCallbacks<Cursor>{
 
-    int layout = 0;
+    int popupCard = 0;
     Toolbar toolbar;
     WeenService quotesOnDesignService;
     WeenService ourMannaService;
@@ -564,13 +564,13 @@ LoaderManager.LoaderCallbacks<Cursor>{
                 getQuotesRandomly();
                 break;
             case R.id.clicked_quotes_layout:
-                // layout records which card opened the popup (1 the scripture card, 2 the quote
+                // popupCard records which card opened the popup (1 the scripture card, 2 the quote
                 // card); the copy and share handlers read it and later reset it to 0.
-                layout = 2;
+                popupCard = 2;
                 showPopUpMenuForExtraActions(v);
                 break;
             case R.id.clicked_bookmark_layout:
-                layout = 1;
+                popupCard = 1;
                 showPopUpMenuForExtraActions(v);
                 break;
             case R.id.bookmark_quote:
@@ -621,7 +621,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
 
                 if (_id == R.id.action_copy){
                     boolean copied = false;
-                    if (layout == 1){
+                    if (popupCard == 1){
                         // Title and body are joined with a newline, both for copying and for
                         // sharing.
                         String DATA = scripture.getText().toString()+"\n"+scripture_detail.getText().toString();
@@ -629,7 +629,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                         if (copied){
                             Snackbar.make(root, "Copied to clip board", Snackbar.LENGTH_SHORT).show();
                         }
-                    }else if(layout == 2){
+                    }else if(popupCard == 2){
                         String DATA = quote.getText().toString()+"\n"+quote_detail.getText().toString();
                         copied = copyToClipboard(getApplicationContext(), DATA);
                         if (copied == true){
@@ -637,12 +637,12 @@ LoaderManager.LoaderCallbacks<Cursor>{
                         }
                     }
                 }else if (_id == R.id.action_share){
-                    // If layout is neither 1 nor 2, the share intent is sent with empty text.
+                    // If popupCard is neither 1 nor 2, the share intent is sent with empty text.
                     String toClip= "";
-                    if (layout == 1){
+                    if (popupCard == 1){
                         toClip = scripture.getText().toString()+"\n"+scripture_detail.getText().toString();
                     }
-                    else if(layout == 2){
+                    else if(popupCard == 2){
                         toClip = quote.getText().toString()+"\n"+quote_detail.getText().toString();
                     }
                     Intent shareIntent = new Intent();
@@ -652,7 +652,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                     shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, toClip);
                     startActivity(Intent.createChooser(shareIntent,"Share using"));
                     // Reset so that a later popup does not reuse the previous card's choice.
-                    layout = 0;
+                    popupCard = 0;
                 }
                 return true;
             }
@@ -662,11 +662,11 @@ LoaderManager.LoaderCallbacks<Cursor>{
 
     /**
      * Returns true only when the clipboard call completes without throwing; any exception is
-     * swallowed and reported as false. layout is cleared before the copy, whatever the outcome.
+     * swallowed and reported as false. popupCard is cleared before the copy, whatever the outcome.
      */
     public boolean copyToClipboard(Context context, String data) {
         boolean copied = false;
-        this.layout = 0;
+        this.popupCard = 0;
         try {
             // Devices before Honeycomb only have android.text.ClipboardManager; newer ones take a
             // labelled ClipData.
