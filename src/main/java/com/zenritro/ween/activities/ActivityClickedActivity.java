@@ -78,18 +78,18 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         progress_value = bundle.getString("progress");
         colors = bundle.getString("colors");
 
-        activitytitle = (EditText) findViewById(R.id.title);
-        roots = (LinearLayout) findViewById(R.id.parent_root);
-        reminder_layout = (LinearLayout) findViewById(R.id.reminder_layout);
-        details = (EditText) findViewById(R.id.details);
-        pins = (ImageView) findViewById(R.id.pins);
-        editActivity = (ImageView) findViewById(R.id.edit_activity);
-        cardView = (CardView) findViewById(R.id.one);
-        fab = (FloatingActionButton) findViewById(R.id.addSendBtn);
-        reminder_text = (TextView) findViewById(R.id.reminder);
-        done_text = (TextView) findViewById(R.id.done_text);
+        activitytitle = findViewById(R.id.title);
+        roots = findViewById(R.id.parent_root);
+        reminder_layout = findViewById(R.id.reminder_layout);
+        details = findViewById(R.id.details);
+        pins = findViewById(R.id.pins);
+        editActivity = findViewById(R.id.edit_activity);
+        cardView = findViewById(R.id.one);
+        fab = findViewById(R.id.addSendBtn);
+        reminder_text = findViewById(R.id.reminder);
+        done_text = findViewById(R.id.done_text);
         done_text.setTypeface(roboto.getLightRoboto());
-        done_switch = (Switch) findViewById(R.id.done_switch);
+        done_switch = findViewById(R.id.done_switch);
 
 
         activitytitle.setText(titles);
@@ -332,7 +332,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         AlertDialog.Builder alert = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
         View layoutGridColor = getLayoutInflater().inflate(R.layout.grid_colors,null);
         alert.setView(layoutGridColor);
-        GridView gridView = (GridView) layoutGridColor.findViewById(R.id.color_grid);
+        GridView gridView = layoutGridColor.findViewById(R.id.color_grid);
         // Nine choices in five columns give two rows, of five and four cells.
         gridView.setNumColumns(5);
         mAdapter = new ColorGridAdapter();
@@ -656,8 +656,8 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
             }
             // colorView and current are activity fields overwritten for every cell, so they refer
             // to the cell being bound only during this call.
-            colorView = (ImageView) v.findViewById(R.id.color_view);
-            current = (ImageView) v.findViewById(R.id.current);
+            colorView = v.findViewById(R.id.color_view);
+            current = v.findViewById(R.id.current);
 
             int color = getItem(position);
             if (color == 0){

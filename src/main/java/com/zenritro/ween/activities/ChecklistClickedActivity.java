@@ -124,11 +124,11 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
     }
 
     public void initialiseView() {
-        checklistRecycler = (RecyclerView) findViewById(R.id.check_list);
-        title = (TextView) findViewById(R.id.title);
-        pins = (ImageView) findViewById(R.id.pins);
-        edit_checklist = (ImageView) findViewById(R.id.edit_checklist);
-        cardView = (CardView) findViewById(R.id.one);
+        checklistRecycler = findViewById(R.id.check_list);
+        title = findViewById(R.id.title);
+        pins = findViewById(R.id.pins);
+        edit_checklist = findViewById(R.id.edit_checklist);
+        cardView = findViewById(R.id.one);
     }
 
     /**
@@ -148,9 +148,9 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
                         builder.setView(dialogLayout);
                         // timeTitle is assigned only here, so onTimeSet and onDateSet need this
                         // dialog to have been built first.
-                        timeTitle=(TextView) dialogLayout.findViewById(R.id.final_date);
+                        timeTitle=dialogLayout.findViewById(R.id.final_date);
                         reminderTime = null;
-                        Button times= (Button) dialogLayout.findViewById(R.id.addTime);
+                        Button times= dialogLayout.findViewById(R.id.addTime);
                         title.setTypeface(roboto.getWalkWay());
                         times.setTypeface(roboto.getExoRegular());
                         times.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
         LayoutInflater inflater = getLayoutInflater();
         View layoutGridColor = inflater.inflate(R.layout.grid_colors, null);
         alert.setView(layoutGridColor);
-        GridView gridView = (GridView) layoutGridColor.findViewById(R.id.color_grid);
+        GridView gridView = layoutGridColor.findViewById(R.id.color_grid);
         // Nine choices in five columns give two rows, five then four.
         gridView.setNumColumns(5);
 
@@ -347,8 +347,8 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
             }
             // These are activity fields, so after binding they point at the last row drawn and not
             // at a particular colour. Drawing a swatch only paints it.
-            colorView = (ImageView) convertView.findViewById(R.id.color_view);
-            current = (ImageView) convertView.findViewById(R.id.current);
+            colorView = convertView.findViewById(R.id.color_view);
+            current = convertView.findViewById(R.id.current);
             int color = getItem(position);
             if(color ==0) {
                 colorView.setBackgroundColor( getApplicationContext().getResources().getColor(R.color.colorPrimary));

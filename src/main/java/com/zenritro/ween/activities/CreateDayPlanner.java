@@ -86,18 +86,18 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
     }
 
     public void initialiseViews() {
-        activityRecyclerView = (RecyclerView) findViewById(R.id.activity_list);
-        activityEdt = (EditText) findViewById(R.id.activityEdt);
-        addActivity = (Button) findViewById(R.id.addActivity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        activityRecyclerView = findViewById(R.id.activity_list);
+        activityEdt = findViewById(R.id.activityEdt);
+        addActivity = findViewById(R.id.addActivity);
+        toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Day Planning");
         }
-        noActivityText = (TextView) findViewById(R.id.noActivityText);
-        noActivityImageView = (ImageView) findViewById(R.id.noActivityImageView);
-        add_details = (ImageView) findViewById(R.id.add_details);
+        noActivityText = findViewById(R.id.noActivityText);
+        noActivityImageView = findViewById(R.id.noActivityImageView);
+        add_details = findViewById(R.id.add_details);
 
         add_details.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class CreateWeekPlanner extends AppCompatActivity {
 
 
     public void initialiseToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -42,13 +42,13 @@ public class CreateWeekPlanner extends AppCompatActivity {
     }
 
     public void initialiseViews() {
-        mon = (CardView) findViewById(R.id.monday);
-        tue = (CardView) findViewById(R.id.tuesday);
-        wed = (CardView) findViewById(R.id.wednesday);
-        thur = (CardView) findViewById(R.id.thursday);
-        fri = (CardView) findViewById(R.id.friday);
-        sat = (CardView) findViewById(R.id.saturday);
-        sun = (CardView) findViewById(R.id.sunday);
+        mon = findViewById(R.id.monday);
+        tue = findViewById(R.id.tuesday);
+        wed = findViewById(R.id.wednesday);
+        thur = findViewById(R.id.thursday);
+        fri = findViewById(R.id.friday);
+        sat = findViewById(R.id.saturday);
+        sun = findViewById(R.id.sunday);
 
     }
 

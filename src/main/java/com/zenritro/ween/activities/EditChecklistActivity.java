@@ -89,10 +89,10 @@ public class EditChecklistActivity extends AppCompatActivity {
     }
 
     public void initialiseViews() {
-        title = (EditText) findViewById(R.id.checklistTitle);
-        enterChecklist = (EditText) findViewById(R.id.enterChecklist);
-        fabSend = (FloatingActionButton) findViewById(R.id.addSendBtn);
-        check_list_recycler = (RecyclerView) findViewById(R.id.check_list);
+        title = findViewById(R.id.checklistTitle);
+        enterChecklist = findViewById(R.id.enterChecklist);
+        fabSend = findViewById(R.id.addSendBtn);
+        check_list_recycler = findViewById(R.id.check_list);
 
         enterChecklist.requestFocus();
 
@@ -122,8 +122,8 @@ public class EditChecklistActivity extends AppCompatActivity {
             }
         });
 
-        addChecklistItemLayout = (LinearLayout) findViewById(R.id.addLayout);
-        addChecklistButton = (TextView) findViewById(R.id.add_checklist);
+        addChecklistItemLayout = findViewById(R.id.addLayout);
+        addChecklistButton = findViewById(R.id.add_checklist);
 
     }
 

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         weenPreferences = new WeenPreferences();
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements LoaderManager.Loa
                     "" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         }
 
-        dayActivitiesRecycler = (RecyclerView) findViewById(R.id.day_activities_list);
+        dayActivitiesRecycler = findViewById(R.id.day_activities_list);
         dayActivitiesAdapter = new DayActivitiesAdapter(getApplicationContext(), dayActivitiesList);
         dayActivitiesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         dayActivitiesRecycler.setAdapter(dayActivitiesAdapter);

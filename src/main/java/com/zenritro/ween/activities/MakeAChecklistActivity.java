@@ -75,10 +75,10 @@ public class MakeAChecklistActivity extends AppCompatActivity{
     }
 
     public void initialiseViews(){
-        title = (EditText)findViewById(R.id.checklistTitle);
-        enterChecklist = (EditText)findViewById(R.id.enterChecklist);
-        fabSend = (FloatingActionButton)findViewById(R.id.addSendBtn);
-        check_list_recycler = (RecyclerView)findViewById(R.id.check_list);
+        title = findViewById(R.id.checklistTitle);
+        enterChecklist = findViewById(R.id.enterChecklist);
+        fabSend = findViewById(R.id.addSendBtn);
+        check_list_recycler = findViewById(R.id.check_list);
 
         enterChecklist.requestFocus();
         enterChecklist.addTextChangedListener(new TextWatcher() {
@@ -105,8 +105,8 @@ public class MakeAChecklistActivity extends AppCompatActivity{
                 sendTheChecklistItem();
             }
         });
-        addChecklistItemLayout = (LinearLayout)findViewById(R.id.addLayout);
-        addChecklistButton = (TextView)findViewById(R.id.add_checklist);
+        addChecklistItemLayout = findViewById(R.id.addLayout);
+        addChecklistButton = findViewById(R.id.add_checklist);
 
     }
 

@@ -100,7 +100,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
      * Threshold in the accelerometer's units (m/s²). A per-sample change smaller than this on X or
      * Y is ignored.
      */
-    private static final float NOISE = (float) 7.0;
+    private static final float NOISE = 7.0f;
     private boolean init;
     int count = 1;
 
@@ -109,7 +109,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tips_and_quotes);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             String title = "TipsOQuotes";
@@ -173,32 +173,32 @@ LoaderManager.LoaderCallbacks<Cursor>{
     }
 
     public void initialiseViews(){
-        scripture = (TextView) findViewById(R.id.scripture_title);
-        quote = (TextView) findViewById(R.id.titles_quotes);
-        s_more = (TextView) findViewById(R.id.more_scriptures);
-        q_more = (TextView) findViewById(R.id.more_quotes);
-        scripture_detail= (TextView) findViewById(R.id.detail);
-        quote_detail = (TextView) findViewById(R.id.detail_qutoes);
-        s_m = (FrameLayout) findViewById(R.id.s_m);
-        q_m = (FrameLayout) findViewById(R.id.q_m);
+        scripture = findViewById(R.id.scripture_title);
+        quote = findViewById(R.id.titles_quotes);
+        s_more = findViewById(R.id.more_scriptures);
+        q_more = findViewById(R.id.more_quotes);
+        scripture_detail= findViewById(R.id.detail);
+        quote_detail = findViewById(R.id.detail_qutoes);
+        s_m = findViewById(R.id.s_m);
+        q_m = findViewById(R.id.q_m);
 
-        progressBarV = (ProgressBar) findViewById(R.id.progressbarScripture);
-        progressBarQ = (ProgressBar) findViewById(R.id.progressbarQuote);
-        progressBarVerseLoad = (ProgressBar) findViewById(R.id.progressbar);
-        progressBarQuoteLoad = (ProgressBar) findViewById(R.id.progressbar_quote);
+        progressBarV = findViewById(R.id.progressbarScripture);
+        progressBarQ = findViewById(R.id.progressbarQuote);
+        progressBarVerseLoad = findViewById(R.id.progressbar);
+        progressBarQuoteLoad = findViewById(R.id.progressbar_quote);
 
-        clicked_bookmark_layout = (RelativeLayout) findViewById(R.id.clicked_bookmark_layout);
-        clicked_quotes_layout = (RelativeLayout) findViewById(R.id.clicked_quotes_layout);
+        clicked_bookmark_layout = findViewById(R.id.clicked_bookmark_layout);
+        clicked_quotes_layout = findViewById(R.id.clicked_quotes_layout);
 
-        root = (LinearLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
 
         s_m.setOnClickListener(this);
         q_m.setOnClickListener(this);
         clicked_bookmark_layout.setOnClickListener(this);
         clicked_quotes_layout.setOnClickListener(this);
 
-        bookmark_quote = (ImageView)findViewById(R.id.bookmark_quote);
-        bookmark_verse = (ImageView)findViewById(R.id.bookmark_scripture);
+        bookmark_quote = findViewById(R.id.bookmark_quote);
+        bookmark_verse = findViewById(R.id.bookmark_scripture);
 
         bookmark_quote.setOnClickListener(this);
         bookmark_verse.setOnClickListener(this);
@@ -298,8 +298,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
             float diffZ = Math.abs(lastZ - z);
 
             //Handling ACCELEROMETER Noise Aka eliminate jitter
-            if (diffX < NOISE) { diffX = (float) 0.0; }
-            if (diffY < NOISE) { diffY = (float) 0.0; }
+            if (diffX < NOISE) { diffX = 0.0f; }
+            if (diffY < NOISE) { diffY = 0.0f; }
 
             //Horizontal shake ; diffY > diffX makes it a vertical shake
             lastX = x;

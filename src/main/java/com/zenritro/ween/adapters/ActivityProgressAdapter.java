@@ -59,9 +59,9 @@ public class ActivityProgressAdapter extends RecyclerView.Adapter<ActivityProgre
 
         public DaysViewHolder(View itemView) {
             super(itemView);
-            activity = (TextView) itemView.findViewById(R.id.day_activity);
-            timeFrame = (TextView) itemView.findViewById(R.id.activity_time);
-            activityCheckBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            activity = itemView.findViewById(R.id.day_activity);
+            timeFrame = itemView.findViewById(R.id.activity_time);
+            activityCheckBox = itemView.findViewById(R.id.checkBox);
         }
     }
 }

@@ -52,8 +52,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         public BookmarksViews(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.titles);
-            details = (TextView) itemView.findViewById(R.id.detail);
+            title = itemView.findViewById(R.id.titles);
+            details = itemView.findViewById(R.id.detail);
         }
     }
 }

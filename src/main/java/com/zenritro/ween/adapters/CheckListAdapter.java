@@ -116,8 +116,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
         ImageView checklist_item;
         public ChecklistHolder(View itemView) {
             super(itemView);
-            detail = (TextView) itemView.findViewById(R.id.detail);
-            checklist_item = (ImageView) itemView.findViewById(R.id.checklist_item);
+            detail = itemView.findViewById(R.id.detail);
+            checklist_item = itemView.findViewById(R.id.checklist_item);
         }
     }
 }

@@ -230,15 +230,15 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
 
         public DaysViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.titles);
-            detail = (TextView) itemView.findViewById(R.id.detail);
-            checklist_detail = (EditText) itemView.findViewById(R.id.checklist_detail);
-            check_list = (RecyclerView) itemView.findViewById(R.id.check_list);
-            one = (CardView) itemView.findViewById(R.id.one);
-            reminder = (ImageView) itemView.findViewById(R.id.times_icon);
-            checklist_item = (ImageView) itemView.findViewById(R.id.checklist_item);
-            selected_item_flag = (ImageView) itemView.findViewById(R.id.item_selected);
-            done_layout = (RelativeLayout) itemView.findViewById(R.id.done_layout);
+            title = itemView.findViewById(R.id.titles);
+            detail = itemView.findViewById(R.id.detail);
+            checklist_detail = itemView.findViewById(R.id.checklist_detail);
+            check_list = itemView.findViewById(R.id.check_list);
+            one = itemView.findViewById(R.id.one);
+            reminder = itemView.findViewById(R.id.times_icon);
+            checklist_item = itemView.findViewById(R.id.checklist_item);
+            selected_item_flag = itemView.findViewById(R.id.item_selected);
+            done_layout = itemView.findViewById(R.id.done_layout);
         }
     }
 

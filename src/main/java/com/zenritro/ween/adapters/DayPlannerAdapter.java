@@ -115,8 +115,8 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
 
         public PlannerViewHolder(View itemView) {
             super(itemView);
-            activity = (TextView) itemView.findViewById(R.id.activityText);
-            row_back = (LinearLayout) itemView.findViewById(R.id.row_back);
+            activity = itemView.findViewById(R.id.activityText);
+            row_back = itemView.findViewById(R.id.row_back);
         }
     }
 }

@@ -89,8 +89,8 @@ public class EditChecklistAdapter extends RecyclerView.Adapter<EditChecklistAdap
 
 		public ChecklistViews(View itemView) {
 			super(itemView);
-			checklist_detail = (EditText) itemView.findViewById(R.id.checklist_detail);
-			checklist_item = (ImageView) itemView.findViewById(R.id.checklist_item);
+			checklist_detail = itemView.findViewById(R.id.checklist_detail);
+			checklist_item = itemView.findViewById(R.id.checklist_item);
 			checklist_item.setOnClickListener(this);
 			checklist_detail.setOnClickListener(this);
 		}

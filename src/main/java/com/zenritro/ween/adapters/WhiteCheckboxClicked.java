@@ -117,8 +117,8 @@ public class WhiteCheckboxClicked extends RecyclerView.Adapter<WhiteCheckboxClic
 		public ChecklistHolder(View itemView) {
 			super(itemView);
 
-			checkBox = (ImageView) itemView.findViewById(R.id.checklist_item);
-			detail = (TextView) itemView.findViewById(R.id.detail);
+			checkBox = itemView.findViewById(R.id.checklist_item);
+			detail = itemView.findViewById(R.id.detail);
 			// Only the check box is clickable. Tapping the text does nothing.
 			checkBox.setOnClickListener(this);
 
