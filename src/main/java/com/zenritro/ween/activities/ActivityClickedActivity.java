@@ -130,8 +130,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
 
                 // Typing only ever shows the fab. Clearing the text leaves it as it was, and
                 // nothing in this class hides it.
-                int count_ = s.length();
-                if (count_ > 0){
+                if (s.length() > 0){
                     fab.setVisibility(View.VISIBLE);
                 }
             }
@@ -153,8 +152,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int count_ = s.length();
-                if (count_ > 0){
+                if (s.length() > 0){
                     fab.setVisibility(View.VISIBLE);
                 }
             }
@@ -278,7 +276,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         }else {
             newTime = hourOfDay+":"+minute;
         }
-        updateToAddReminders(newTime,""+activityId);
+        updateToAddReminders(newTime,activityId);
 
         String activeDay = weenPreferences.getPreferences(getApplicationContext(),"activeDayID");
         // The activeDayID preference is prefixed to the time so setUpActivityReminderNotification
@@ -554,9 +552,7 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         myIntent.putExtra("message",message);
         // The request code is the activity's id, so a new reminder for the same activity replaces
         // its earlier alarm (and the intent's texts) instead of adding another one.
-        int _id_ = Integer.parseInt(id);
-
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _id_, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(id), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 

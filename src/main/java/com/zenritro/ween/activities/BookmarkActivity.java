@@ -61,8 +61,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
         // The title is set only when the layout provides a toolbar.
         if(toolbar != null){
             setSupportActionBar(toolbar);
-            String titles = "Bookmarks";
-            getSupportActionBar().setTitle(titles);
+            getSupportActionBar().setTitle("Bookmarks");
         }
 
         initialiseViews();
@@ -282,9 +281,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
 
             // For example, three bookmarked rows give "Scriptures (3)". The first row fills the
             // preview card.
-            String tt = "Scriptures ("+ verseList.size() + ")";
-
-            bible.setText(tt);
+            bible.setText("Scriptures ("+ verseList.size() + ")");
 
             bible_title.setText(bookmarkScripture.getDetail());
             bible_details.setText(bookmarkScripture.getVerse());
@@ -346,9 +343,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
             QuotesOnDesignModel bookmarkQuotes = quotesOnDesignModelList.get(0);
 
             // For example, two bookmarked quotes give "Quotes (2)".
-            String tt = "Quotes (" + quotesOnDesignModelList.size()+")";
-
-            quote.setText(tt);
+            quote.setText("Quotes (" + quotesOnDesignModelList.size()+")");
 
             quote_title.setText(bookmarkQuotes.getContent());
             quotes_details.setText(bookmarkQuotes.getTitle());
@@ -399,7 +394,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
         }));
 
 
-        final android.support.v7.app.AlertDialog customAlertDialog =  builder.create();
+        final AlertDialog customAlertDialog =  builder.create();
 
         customAlertDialog.show();
 
@@ -416,8 +411,7 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
 
                     if (_id == R.id.action_copy){
                         // The Snackbar appears only when the copy did not throw.
-                        boolean result = copyToClipboard(getApplicationContext(), data);
-                        if (result){
+                        if (copyToClipboard(getApplicationContext(), data)){
                         Snackbar.make(roots, "Copied to clip board", Snackbar.LENGTH_SHORT).show();
                     }
 

@@ -214,8 +214,7 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is zero-based, so day 5 with month 11 gives "5 Dec," followed by the year.
-        String dates=(dayOfMonth+" "+ getMonth(monthOfYear)+","+year);
-        timeTitle.setText(dates);
+        timeTitle.setText(dayOfMonth+" "+ getMonth(monthOfYear)+","+year);
     }
 
     /**

@@ -111,7 +111,7 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
                     String activeDay = weenPreferences.getPreferences(getApplicationContext(), "activeDayID");
                     // Reminder, resources, priority and progress go in as null for a plain
                     // activity.
-                    enterSingleActivity(activityTitle(Integer.parseInt(activeDay)), "" + activeDay, activityEdt.getText().toString(), "" + calendar.getTimeInMillis(), null, null, null, null);
+                    enterSingleActivity(activityTitle(Integer.parseInt(activeDay)), activeDay, activityEdt.getText().toString(), "" + calendar.getTimeInMillis(), null, null, null, null);
                     activityEdt.setText("");
                 }
             }
@@ -144,7 +144,7 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
 
         } else {
             String activeDay = weenPreferences.getPreferences(getApplicationContext(), "activeDayID");
-            enterSingleActivity(activityTitle(Integer.parseInt(activeDay)), "" + activeDay, activityEdt.getText().toString(), "" + calendar.getTimeInMillis(), null, null, null, null);
+            enterSingleActivity(activityTitle(Integer.parseInt(activeDay)), activeDay, activityEdt.getText().toString(), "" + calendar.getTimeInMillis(), null, null, null, null);
             activityEdt.setText("");
 
         }
@@ -190,9 +190,8 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The argument order must match the placeholders: day first, then type.
         String[] selection = new String[]{args.getString("day"), args.getString("type")};
-        CursorLoader cursorLoader = new CursorLoader(this, WeenContentProvider.CONTENT_URI_ACTIVITY, null, "weekDayID=? AND activityType=?",
+        return new CursorLoader(this, WeenContentProvider.CONTENT_URI_ACTIVITY, null, "weekDayID=? AND activityType=?",
                 selection, null);
-        return cursorLoader;
 
     }
 

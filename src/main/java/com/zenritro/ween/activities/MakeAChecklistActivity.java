@@ -143,12 +143,12 @@ public class MakeAChecklistActivity extends AppCompatActivity{
                 // The day id saved with the row comes from preferences, not from the id this
                 // screen was opened with.
                 String activeDay = weenPreferences.getPreferences(getApplicationContext(), "activeDayID");
-                enterSingleActivity(title.getText().toString(), ""+activeDay, dayActivitiesList.get(0).getDetail(),
+                enterSingleActivity(title.getText().toString(), activeDay, dayActivitiesList.get(0).getDetail(),
                         ""+calendar.getTimeInMillis(), null, null, null, null, null);
                 enterChecklist.setText("");
             } else {
                 String activeDay = weenPreferences.getPreferences(getApplicationContext(), "activeDayID");
-                enterSingleActivity(title.getText().toString(), ""+activeDay, TextUtils.join(",", checklistTempStorage),
+                enterSingleActivity(title.getText().toString(), activeDay, TextUtils.join(",", checklistTempStorage),
                         ""+calendar.getTimeInMillis(), null, null,
                         null, null, null);
                 enterChecklist.setText("");

@@ -112,8 +112,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            String title = "TipsOQuotes";
-            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setTitle("TipsOQuotes");
 
         }
         initialiseViews();
@@ -308,7 +307,6 @@ LoaderManager.LoaderCallbacks<Cursor>{
             // The comparison is strict, so when both differences were zeroed by the noise filter
             // nothing is counted.
             if (diffX > diffY) {
-                if (count == 5) {}
                 // count is capped at 6, so repeated shakes stop incrementing it once it reaches
                 // that value.
                 if (count < 6) { count++;}
@@ -358,9 +356,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CursorLoader cursorLoader = new CursorLoader(this, WeenContentProvider.CONTENT_URI_BIBLE,
+        return new CursorLoader(this, WeenContentProvider.CONTENT_URI_BIBLE,
                 null,null,null,null);
-        return cursorLoader;
     }
 
     @Override
@@ -632,7 +629,7 @@ LoaderManager.LoaderCallbacks<Cursor>{
                     }else if(popupCard == 2){
                         String DATA = quote.getText().toString()+"\n"+quote_detail.getText().toString();
                         copied = copyToClipboard(getApplicationContext(), DATA);
-                        if (copied == true){
+                        if (copied){
                             Snackbar.make(root, "Copied to clip board", Snackbar.LENGTH_SHORT).show();
                         }
                     }
@@ -648,8 +645,8 @@ LoaderManager.LoaderCallbacks<Cursor>{
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ween Data");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, toClip);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Ween Data");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, toClip);
                     startActivity(Intent.createChooser(shareIntent,"Share using"));
                     // Reset so that a later popup does not reuse the previous card's choice.
                     popupCard = 0;

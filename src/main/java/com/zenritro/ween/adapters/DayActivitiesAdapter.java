@@ -174,7 +174,7 @@ public class DayActivitiesAdapter extends RecyclerView.Adapter<DayActivitiesAdap
         // Only layouts that contain item_selected get the flag, and its visibility follows
         // selectedItems for this position.
         if (holder.selected_item_flag != null) {
-            holder.itemView.findViewById(R.id.item_selected).setVisibility(selectedItems.get(position) ? View.VISIBLE : View.GONE);
+            holder.selected_item_flag.setVisibility(selectedItems.get(position) ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -41,13 +41,13 @@ public class EditChecklistAdapter extends RecyclerView.Adapter<EditChecklistAdap
 	}
 
 	@Override
-	public EditChecklistAdapter.ChecklistViews onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ChecklistViews onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = layoutInflater.inflate(R.layout.checklists_row_enter, parent, false);
-		return new EditChecklistAdapter.ChecklistViews(view);
+		return new ChecklistViews(view);
 	}
 
 	@Override
-	public void onBindViewHolder(EditChecklistAdapter.ChecklistViews holder, int position) {
+	public void onBindViewHolder(ChecklistViews holder, int position) {
 		String checklistModel = checklist_list.get(position);
 		String newString = "";
 		// A checked item shows a filled box and struck-through text. replace() removes every

@@ -97,13 +97,6 @@ public class WeenContentProvider extends ContentProvider {
 	public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase mDB = dbHelper.getReadableDatabase();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		// Each of these calls replaces the previous one. Only the setTables in the switch below
-		// takes effect.
-		qb.setTables(activityTable);
-		qb.setTables(bibleTable);
-		qb.setTables(quoteTable);
-		qb.setTables(tipsTable);
-		qb.setTables(factsTable);
 
 		//If getting a single item, restrict the query to its id
 		int uriType = myUriMatcher.match(uri);
