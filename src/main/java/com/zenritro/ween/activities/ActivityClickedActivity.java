@@ -294,29 +294,29 @@ public class ActivityClickedActivity extends AppCompatActivity implements TimePi
         // Month is zero-based, as in Calendar.MONTH, so 0 is "Jan". Values outside 0 to 11 return
         // an empty string.
         String months = "";
-        if (month == 0){
+        if (month == Calendar.JANUARY){
             months = "Jan";
-        }else if (month ==1){
+        }else if (month == Calendar.FEBRUARY){
             months = "Feb";
-        }else if (month ==2){
+        }else if (month == Calendar.MARCH){
             months = "March";
-        }else if (month ==3){
+        }else if (month == Calendar.APRIL){
             months = "April";
-        }else if (month ==4){
+        }else if (month == Calendar.MAY){
             months = "May";
-        }else if (month ==5){
+        }else if (month == Calendar.JUNE){
             months = "June";
-        }else if (month ==6){
+        }else if (month == Calendar.JULY){
             months = "July";
-        }else if (month ==7){
+        }else if (month == Calendar.AUGUST){
             months = "Aug";
-        }else if (month ==8){
+        }else if (month == Calendar.SEPTEMBER){
             months = "Sep";
-        }else if (month ==9){
+        }else if (month == Calendar.OCTOBER){
             months = "Oct";
-        }else if (month ==10){
+        }else if (month == Calendar.NOVEMBER){
             months = "Nov";
-        }else if (month ==11){
+        }else if (month == Calendar.DECEMBER){
             months = "Dec";
         }
         return months;

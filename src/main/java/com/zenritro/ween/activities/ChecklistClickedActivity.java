@@ -237,29 +237,29 @@ public class ChecklistClickedActivity extends AppCompatActivity implements TimeP
      */
     public String getMonth(int mon){
         String months="";
-        if(mon==0) {
+        if(mon==Calendar.JANUARY) {
             months="Jan";
-        } else if(mon==1) {
+        } else if(mon==Calendar.FEBRUARY) {
             months="Feb";
-        } else if(mon==2) {
+        } else if(mon==Calendar.MARCH) {
             months="March";
-        } else if(mon==3) {
+        } else if(mon==Calendar.APRIL) {
             months="April";
-        } else if(mon==4) {
+        } else if(mon==Calendar.MAY) {
             months="May";
-        } else if(mon==5) {
+        } else if(mon==Calendar.JUNE) {
             months="June";
-        } else if(mon==6) {
+        } else if(mon==Calendar.JULY) {
             months="July";
-        } else if(mon==7) {
+        } else if(mon==Calendar.AUGUST) {
             months="Aug";
-        } else if(mon==8) {
+        } else if(mon==Calendar.SEPTEMBER) {
             months="Sep";
-        } else if(mon==9) {
+        } else if(mon==Calendar.OCTOBER) {
             months="Oct";
-        } else if(mon==10) {
+        } else if(mon==Calendar.NOVEMBER) {
             months="Nov";
-        } else if(mon==11) {
+        } else if(mon==Calendar.DECEMBER) {
             months="Dec";
         }
         return months;

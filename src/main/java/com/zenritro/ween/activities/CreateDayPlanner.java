@@ -255,19 +255,19 @@ public class CreateDayPlanner extends AppCompatActivity implements LoaderManager
      */
     public String activityTitle(int day_of_the_week) {
         String days = "";
-        if (day_of_the_week == 1) {
+        if (day_of_the_week == Calendar.SUNDAY) {
             days = "Sun Activity";
-        } else if (day_of_the_week == 2) {
+        } else if (day_of_the_week == Calendar.MONDAY) {
             days = "Mon Activity";
-        } else if (day_of_the_week == 3) {
+        } else if (day_of_the_week == Calendar.TUESDAY) {
             days = "Tue Activity";
-        } else if (day_of_the_week == 4) {
+        } else if (day_of_the_week == Calendar.WEDNESDAY) {
             days = "Wed Activity";
-        } else if (day_of_the_week == 5) {
+        } else if (day_of_the_week == Calendar.THURSDAY) {
             days = "Thur Activity";
-        } else if (day_of_the_week == 6) {
+        } else if (day_of_the_week == Calendar.FRIDAY) {
             days = "Fri Activity";
-        } else if (day_of_the_week == 7) {
+        } else if (day_of_the_week == Calendar.SATURDAY) {
             days = "Sat Activity";
         }
         return days;

@@ -64,14 +64,14 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
         if (number < 6){
             // setBackground exists only from API 16, so older versions need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_brown));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_brown));
             }
 
         } else if (number >= 6 && number < 12)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The following else-if arms have no braces, so each arm's body is the single
                 // if/else under it. Adding a statement there needs braces.
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_teal));
@@ -79,25 +79,25 @@ public class DayPlannerAdapter extends RecyclerView.Adapter<DayPlannerAdapter.Pl
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_teal));
             }
         else if (number >= 12 && number < 18)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_transparent));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_transparent));
             }
         else if (number >= 18 && number < 24)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_orange));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_orange));
             }
         else if (number >= 24 && number < 30)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_purple));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_purple));
             }
         else if (number >= 30 && number < 36)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.activity.setBackground(context.getResources().getDrawable(R.drawable.rounded_shape_indigo));
             } else {
                 holder.activity.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rounded_shape_indigo));
