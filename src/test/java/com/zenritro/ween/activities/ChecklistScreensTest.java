@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChecklistJobsTest {
+public class ChecklistScreensTest {
 
     @Before
     public void setActiveDay() {
