@@ -478,7 +478,6 @@ public class BookmarkActivity extends AppCompatActivity implements LoaderManager
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**
